@@ -1,0 +1,61 @@
+package com.fenrelor.intamac;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+class MyLocation {
+	Context mContext;
+	private LocationManager lm;
+	private LocationResult locationResult;
+	private boolean gps_enabled = false;
+
+	/**
+	 * Returns false at once when GPS is disabled or cannot be queried. Otherwise it returns true
+	 * and, after 10000 ms, calls result with null.
+	 */
+	boolean getLocation(Context context, LocationResult result) {
+		// I use LocationResult callback class to pass location value from
+		// MyLocation to user code.
+		locationResult = result;
+		if (lm == null)
+			lm = (LocationManager) context
+					.getSystemService(Context.LOCATION_SERVICE);
+
+		// exceptions will be thrown if provider is not permitted.
+		try {
+			// The provider check can throw when access is not permitted; in that case gps_enabled
+			// keeps its earlier value.
+			gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		if (!gps_enabled) {
+			return false;
+		}else{
+			// Only the timeout is scheduled here, so the callback always receives null on this
+			// path.
+			Timer timer1 = new Timer();
+			timer1.schedule(new GetLastLocation(), 10000);
+		}
+		return true;
+	}
+
+	// Reports no location once the timeout has elapsed.
+	private class GetLastLocation extends TimerTask {
+		@Override
+		public void run() {
+			locationResult.gotLocation(null);
+		}
+	}
+
+	// Class for return value in calling fragment/activity (calling by callback
+	// method) 
+	abstract static class LocationResult {
+		public abstract void gotLocation(Location location);
+	}
+}
