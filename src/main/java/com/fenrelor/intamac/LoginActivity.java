@@ -726,6 +726,7 @@ public class LoginActivity extends Activity{
 
                             OAuth2Client client = new OAuth2Client(FactoryClass.getUserName(), FactoryClass.getClientId(), FactoryClass.getClientSecret(), FactoryClass.getOauthURL());
                             Token token = client.getAccessToken(mtxtPassword.getText().toString());
+                            FactoryClass.setToken(token);
 
                             // A status of 200, or a status of 0 with an "expired" message, both go
                             // on to load the user details. An "invalid_grant" message means wrong

@@ -134,7 +134,7 @@ public class MotionAreaActivity extends Activity {
 																		// object
 																		// to
 																		// string
-					int prprtySeq = FactoryClass.getWhichPropertySelected();
+					String prprtySeq = FactoryClass.getWhichPropertySelected();
 					int count = db.getRowCount(prprtySeq,
 							FactoryClass.getUserName(), "swannjson");
 					// One cache row per property and user. An existing row is updated rather than
@@ -602,7 +602,7 @@ public class MotionAreaActivity extends Activity {
 	private List<CameraElementEntity> loadCameraListFromCache() {
 		List<CameraElementEntity> mlist = null;
 		try {
-			int prprtySeq = FactoryClass
+			String prprtySeq = FactoryClass
 					.getWhichPropertySelected();
 			String jsonString = db.getColumnValues(prprtySeq,
 					FactoryClass.getUserName(), "swannjson",

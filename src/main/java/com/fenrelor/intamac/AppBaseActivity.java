@@ -1,0 +1,30 @@
+package com.fenrelor.intamac;
+
+import android.app.Activity;
+
+/**
+ * Base for screens that are an Activity and must close when every screen is told to close
+ * (closeAllActivities). The mechanism itself is in BaseActivityReceiver.
+ */
+public class AppBaseActivity extends Activity {
+
+	private BaseActivityReceiver mBaseActivityReceiver;
+
+	/** Call in onCreate: this screen finishes when closeAllActivities is called anywhere. */
+	protected void registerBaseActivityReceiver() {
+		if (mBaseActivityReceiver == null) {
+			mBaseActivityReceiver = BaseActivityReceiver.register(this);
+		}
+	}
+
+	/** Call in onDestroy. */
+	protected void unRegisterBaseActivityReceiver() {
+		BaseActivityReceiver.unregister(this, mBaseActivityReceiver);
+		mBaseActivityReceiver = null;
+	}
+
+	/** Finishes every screen that called registerBaseActivityReceiver. */
+	protected void closeAllActivities() {
+		BaseActivityReceiver.closeAll(this);
+	}
+}

@@ -1,0 +1,113 @@
+package com.fenrelor.intamac;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TabHost;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.CloudServiceStandIn;
+
+/**
+ * The host's part that Robolectric leaves to us: it starts the cloud service stand-in on a data
+ * folder, points the app at it, starts the activities the app asks for, and builds MainController's
+ * current tab as its child (Robolectric's TabHost does not start a tab's activity).
+ */
+public class AppHost {
+	public final CloudServiceStandIn cloud;
+	public MainController main;
+	private final Map<String, ActivityController<? extends Activity>> tabs = new HashMap<>();
+	private ActivityController<? extends Activity> current;
+	private String currentTag;
+
+	public AppHost(File data) throws Exception {
+		cloud = CloudServiceStandIn.start(CloudServiceStandIn.copyToTemp(data), 0);
+		System.setProperty("intamac.host", cloud.getApiUrl());
+		System.setProperty("intamac.config.url", cloud.getConfigUrl());
+	}
+
+	public void stop() {
+		for (ActivityController<? extends Activity> c : tabs.values()) {
+			try { c.pause().stop().destroy(); } catch (RuntimeException ignored) { }
+		}
+		cloud.stop();
+	}
+
+	/** Runs the main looper, follows started activities and tab changes, until cond holds. */
+	public boolean waitFor(BooleanSupplier cond, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			syncTab();
+			if (cond.getAsBoolean()) return true;
+			if (System.currentTimeMillis() > end) return false;
+			try { Thread.sleep(25); } catch (InterruptedException e) { return false; }
+		}
+	}
+
+	/** The next activity the app started, built and resumed (MainController keeps its tabs). */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T startNext(Class<T> expected, long millis) {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& next[0].getComponent() != null && next[0].getComponent().getClassName().equals(expected.getName()), millis);
+		if (next[0] == null || next[0].getComponent() == null || !next[0].getComponent().getClassName().equals(expected.getName())) {
+			throw new AssertionError("the app did not start " + expected.getSimpleName());
+		}
+		T activity = Robolectric.buildActivity(expected, next[0]).setup().get();
+		if (activity instanceof MainController) {
+			main = (MainController) activity;
+			syncTab();
+		}
+		return activity;
+	}
+
+	/** MainController's current tab, built as the phone's TabHost would. */
+	public Activity tab() {
+		syncTab();
+		return current == null ? null : current.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T tab(Class<T> cls, long millis) {
+		waitFor(() -> current != null && cls.isInstance(current.get()), millis);
+		if (current == null || !cls.isInstance(current.get())) {
+			throw new AssertionError("the tab is " + currentTag + ", not " + cls.getSimpleName());
+		}
+		return (T) current.get();
+	}
+
+	private void syncTab() {
+		if (main == null) return;
+		TabHost host = main.getTabHost();
+		String tag = host.getCurrentTabTag();
+		if (tag == null || tag.equals(currentTag)) return;
+		if (current != null) current.pause();
+		currentTag = tag;
+		ActivityController<? extends Activity> c = tabs.get(tag);
+		if (c == null) {
+			try {
+				Class<? extends Activity> cls = Class.forName(tag.substring("class ".length())).asSubclass(Activity.class);
+				c = Robolectric.buildActivity(cls, new Intent(main, cls));
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+			Shadows.shadowOf(c.get()).setParent(main);
+			tabs.put(tag, c);
+			current = c;
+			c.setup();
+		} else {
+			current = c;
+			c.resume();
+		}
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2, r2.0-r2.2 API), which is not served here.
+// Only what the app calls. The player plays nothing: it reports its states to its listeners.
+package com.google.android.exoplayer2.source;
+
+/** Plays another media source over and over. */
+public final class LoopingMediaSource implements MediaSource {
+
+	private final MediaSource childSource;
+
+	public LoopingMediaSource(MediaSource childSource) {
+		this.childSource = childSource;
+	}
+}

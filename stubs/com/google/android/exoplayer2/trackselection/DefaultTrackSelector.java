@@ -1,0 +1,15 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2, r2.0-r2.2 API), which is not served here.
+// Only what the app calls. The player plays nothing: it reports its states to its listeners.
+package com.google.android.exoplayer2.trackselection;
+
+import android.os.Handler;
+
+/** Chooses tracks through the given adaptive selection factory. */
+public class DefaultTrackSelector extends TrackSelector {
+
+	private final TrackSelection.Factory adaptiveVideoTrackSelectionFactory;
+
+	public DefaultTrackSelector(Handler eventHandler, TrackSelection.Factory adaptiveVideoTrackSelectionFactory) {
+		this.adaptiveVideoTrackSelectionFactory = adaptiveVideoTrackSelectionFactory;
+	}
+}
