@@ -2,6 +2,7 @@ package com.fenrelor.intamac;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
@@ -14,6 +15,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.jaldevia.model.FactoryClass;
 
 import standin.CloudServiceStandIn;
 
@@ -30,6 +33,7 @@ public class AppHost {
 	private String currentTag;
 
 	public AppHost(File data) throws Exception {
+		if (FactoryClass.getInstance() != null) FactoryClass.getInstance().setInstance(null);
 		cloud = CloudServiceStandIn.start(CloudServiceStandIn.copyToTemp(data), 0);
 		System.setProperty("intamac.host", cloud.getApiUrl());
 		System.setProperty("intamac.config.url", cloud.getConfigUrl());
@@ -40,6 +44,21 @@ public class AppHost {
 			try { c.pause().stop().destroy(); } catch (RuntimeException ignored) { }
 		}
 		cloud.stop();
+	}
+
+	/** Starts the app at SplashActivity and signs in as a user does; returns the Home tab. */
+	public HomeActivity signIn(String user, String password) {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		LoginActivity login = startNext(LoginActivity.class, 5000);
+		((EditText) login.findViewById(R.id.uername)).setText(user);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.button).performClick();
+		startNext(MainController.class, 20000);
+		return tab(HomeActivity.class, 5000);
+	}
+
+	public HomeActivity signIn() {
+		return signIn("demo@example.com", "Demo1234");
 	}
 
 	/** Runs the main looper, follows started activities and tab changes, until cond holds. */
