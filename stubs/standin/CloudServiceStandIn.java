@@ -28,12 +28,20 @@
  *    fields, DELETE removes it from the list. PUT of an object that carries the key onto the list
  *    file updates that element (or appends it). POST to such a list
  *    gives the new element the next free numeric key when the body has none (a new contact gets
- *    its FriendID this way); POST to a missing list file starts the list.
+ *    its FriendID this way), and updates the element whose key the body carries (a light's new
+ *    state, POSTed with its LightID), or appends the body when no element has that key; POST to
+ *    a missing list file starts the list.
  *    Hub echo: the service commands the hub, and the hub's state is what later reads show. So a
  *    PUT/POST of .../properties/<p>/devices/alarmpanel also sets the fields it carries (e.g.
  *    PanelStatus) on the panels in .../properties/<p>/devices/alarmpanels, and a PUT/POST of
  *    .../properties/<p>/setCameraOnlyMode/<Mode> sets CameraOnlyStatus of property <p> in
- *    .../properties. The command itself is stored at its own path as well.
+ *    .../properties. Likewise a PUT/POST of .../properties/<p>/devices/<seq>/modesettings (one
+ *    camera's detection per mode) sets the fields it carries on the element of
+ *    .../properties/<p>/modesettings whose FK_IntaDeviceSeq is <seq>. The command itself is stored
+ *    at its own path as well.
+ *  - GET  /media/<file>: the file <data>/media/<file> as it is (e.g. a camera's still, whose link
+ *    the recordedMedia answers carry), typed by its extension; no token needed, as the service's
+ *    media links carry none. 404 if there is no such file.
  *  Everything answered comes from the data folder or an earlier write; each request taken is
  *  printed to stdout as "METHOD path -> status".
  *
@@ -91,6 +99,7 @@ public class CloudServiceStandIn {
 	public static final String AUTHORIZE_PATH = "/auth/identity/connect/authorize";
 	public static final String TOKEN_PATH = "/auth/identity/connect/token";
 	public static final String USERS_PATH = "/service.svc/users/";
+	public static final String MEDIA_PATH = "/media/";
 	public static final int EXPIRES_IN = 3600;
 
 	/** The key field of each list a path can address elements of, by the list's name. */
@@ -102,6 +111,8 @@ public class CloudServiceStandIn {
 		ITEM_KEYS.put("garagedoors", "ChamberlainDeviceId");
 		ITEM_KEYS.put("properties", "PropertyID");
 		ITEM_KEYS.put("rules", "RuleID");
+		ITEM_KEYS.put("soundpack", "FK_SoundPackID");
+		ITEM_KEYS.put("lights", "LightID");
 	}
 
 	/** Lists whose element GET answers as a one-element list (the app reads cameras/<seq> as an array). */
@@ -132,6 +143,8 @@ public class CloudServiceStandIn {
 	private static final class Reply {
 		final int status;
 		final String body;
+		byte[] data;
+		String type;
 
 		Reply(int status, String body) {
 			this.status = status;
@@ -236,6 +249,8 @@ public class CloudServiceStandIn {
 				reply = error(400, "unsupported_response_type", "only the token endpoint's password and refresh_token grants are served");
 			} else if (path.toLowerCase(Locale.ROOT).startsWith(USERS_PATH)) {
 				reply = users(exchange, method, path.substring(USERS_PATH.length()), body);
+			} else if (path.startsWith(MEDIA_PATH) && "GET".equals(method)) {
+				reply = media(path.substring(MEDIA_PATH.length()));
 			} else {
 				reply = message(404, "No such resource: " + path);
 			}
@@ -246,8 +261,8 @@ public class CloudServiceStandIn {
 		String line = method + " " + exchange.getRequestURI().getRawPath() + (query == null ? "" : "?" + query) + " -> " + reply.status;
 		requests.add(line);
 		System.out.println(line);
-		byte[] out = reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		byte[] out = reply.data != null ? reply.data : reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", reply.type != null ? reply.type : "application/json; charset=utf-8");
 		if (reply.status == 401) {
 			exchange.getResponseHeaders().set("WWW-Authenticate", "Bearer");
 		}
@@ -258,6 +273,22 @@ public class CloudServiceStandIn {
 			}
 		}
 		exchange.close();
+	}
+
+	/** A file of <data>/media, e.g. a camera's still. */
+	private Reply media(String name) throws IOException {
+		File folder = child(dataFolder, "media", true);
+		File file = folder == null || name.isEmpty() || name.contains("/") || name.contains("\\") || name.startsWith(".")
+				? null : child(folder, name, false);
+		if (file == null) {
+			return message(404, "No media: " + name);
+		}
+		Reply reply = new Reply(200, null);
+		reply.data = Files.readAllBytes(file.toPath());
+		String lower = name.toLowerCase(Locale.ROOT);
+		reply.type = lower.endsWith(".png") ? "image/png" : lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg"
+				: "application/octet-stream";
+		return reply;
 	}
 
 	private Reply configuration() {
@@ -465,10 +496,14 @@ public class CloudServiceStandIn {
 				file = create(store);
 			}
 			if (list != null) {
-				if (key != null && json.isJsonObject() && !hasValue(json.getAsJsonObject(), key)) {
-					json.getAsJsonObject().addProperty(key, nextKey(list, key));
+				if (key != null && json.isJsonObject() && hasValue(json.getAsJsonObject(), key)) {
+					json = upsert(list, key, json.getAsJsonObject());
+				} else {
+					if (key != null && json.isJsonObject()) {
+						json.getAsJsonObject().addProperty(key, nextKey(list, key));
+					}
+					list.add(json);
 				}
-				list.add(json);
 				write(file, GSON.toJson(list));
 				afterWrite(store, json);
 				return new Reply(200, GSON.toJson(json));
@@ -517,6 +552,22 @@ public class CloudServiceStandIn {
 				for (JsonElement panel : stored.getAsJsonArray()) {
 					if (panel.isJsonObject()) {
 						merge(panel.getAsJsonObject(), json.getAsJsonObject());
+					}
+				}
+				write(file, GSON.toJson(stored));
+			}
+		}
+		// users/<u>/properties/<p>/devices/<seq>/modesettings
+		if (n == 7 && lower.get(2).equals("properties") && lower.get(4).equals("devices") && lower.get(6).equals("modesettings")
+				&& json != null && json.isJsonObject()) {
+			List<String> modes = new ArrayList<String>(store.subList(0, 4));
+			modes.add("modesettings");
+			File file = find(modes);
+			JsonElement stored = file != null ? parseJson(read(file)) : null;
+			if (stored != null && stored.isJsonArray()) {
+				for (JsonElement mode : stored.getAsJsonArray()) {
+					if (mode.isJsonObject() && keyEquals(mode.getAsJsonObject(), "FK_IntaDeviceSeq", store.get(5))) {
+						merge(mode.getAsJsonObject(), json.getAsJsonObject());
 					}
 				}
 				write(file, GSON.toJson(stored));

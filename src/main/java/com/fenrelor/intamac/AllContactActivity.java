@@ -332,6 +332,7 @@ public class AllContactActivity extends ListBaseActivity {
 
         MyContactActivity.userDetail = getResources().getString(R.string.none);
         MyContactActivity.Pname = getResources().getString(R.string.none);
+        FactoryClass.NewContactUsedProperties.clear();
         MyContactActivity.keyfob = getResources().getString(R.string.none);
     }
 
@@ -565,6 +566,8 @@ public class AllContactActivity extends ListBaseActivity {
                 mrvSpinnerLayout.setVisibility(View.GONE);
                 LoadListView();
                 setValues();
+            } else if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
             }
 
             getFriendList();

@@ -280,7 +280,7 @@ public class BackToBaseActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (mCachedDetails.size() > 0) {
+				if (mCachedDetails != null && mCachedDetails.size() > 0) {
 					final int REQUEST_PERMISSION = 123;
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
@@ -415,7 +415,7 @@ public class BackToBaseActivity extends Activity implements OnClickListener {
 	}
 
 	public void showDetails() {
-		if (mCachedDetails.size() > 0) {
+		if (mCachedDetails != null && mCachedDetails.size() > 0) {
 			for (int i = 0; i < mCachedDetails.size(); i++) {
 				if (mCachedDetails.get(i).MonitoringStartDate != null
 						&& !mCachedDetails.get(i).MonitoringStartDate
@@ -1141,6 +1141,8 @@ public class BackToBaseActivity extends Activity implements OnClickListener {
 								|| mBacktobaseSubscription.responseCode == 201) {
 							mMessage.sendEmptyMessage(2);
 
+						} else if (mBacktobaseSubscription.responseCode == 401) {
+							mMessage.sendEmptyMessage(1);
 						} else {
 							mMessage.sendEmptyMessage(99);
 
@@ -1169,9 +1171,8 @@ public class BackToBaseActivity extends Activity implements OnClickListener {
 					try {
 						mDetails = FactoryClass.getInstance()
 								.getBacktobaseOnDemand();
-						// This branches on the earlier subscription response's code, not on
-						// mDetails. A 401 there logs the user out.
-						switch (mBacktobaseSubscription.responseCode) {
+						// A 401 logs the user out.
+						switch (mDetails.responseCode) {
 						case 200:
 						case 201:
 							mMessage.sendEmptyMessage(0);

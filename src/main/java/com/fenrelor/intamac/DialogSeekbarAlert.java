@@ -167,6 +167,9 @@ public class DialogSeekbarAlert extends Activity
                 // OK only raises the save flag and closes; the saving itself happens elsewhere.
                 MySettingsAdvancedCamera.isSaveActivate = true;
                 FactoryClass.videoPlay=false;
+                // The image quality rows open this with IsVideoStandard set; clear it as Back does,
+                // or the next picker opens as the video standard one.
+                MySettingsAdvancedCamera.IsVideoStandard = false;
                 finish();
             }
         });
@@ -268,6 +271,8 @@ public class DialogSeekbarAlert extends Activity
     protected void onResume() {
 
         super.onResume();
+        // As in DialogBox: the settings screen then keeps the values chosen here over the ones it reloads.
+        MySettingsAdvancedCamera.isFromAlertBox = true;
         /********** Initialize Activity Variables **********/
 
         initActivity();

@@ -260,7 +260,7 @@ public class EnergyActivity extends Activity implements Animation.AnimationListe
 			@SuppressLint("NewApi")
 			@Override
 			public boolean handleMessage(Message msg) {
-				if(msg.what == 1) { // 1 for signout and login alert
+				if(msg.what == 1 || msg.what == 98) { // 1 (and 98 from the plug calls) for signout and login alert
 					isRefresh = false;
 					UIControls.showToast(getResources().getString(R.string.InvalidUsername),mContext);
 					// Clears the OAuth auto-sign-in flag and the shared FactoryClass instance
@@ -404,7 +404,7 @@ public class EnergyActivity extends Activity implements Animation.AnimationListe
 						mrefreshCount=0;
 						WaitForRefresh();
 					}
-				}else if (msg.what == 99){ 
+				}else if (msg.what == 99 || msg.what == 150){ 
 					// The connectivity toast is skipped while a sign-out is in progress, so a
 					// failing request during logout shows no error.
 					if(!FactoryClass.isSignout){
@@ -4667,7 +4667,7 @@ public class EnergyActivity extends Activity implements Animation.AnimationListe
 	            {				
 	            	// The zone number is read from the cached zone list, so localPosition must
 	            	// index mCachedPropertyZones. A bad index is caught below and reported as 69.
-	            	resposecode = FactoryClass.getInstance().SetSmartPlugState(true,"1",mCachedPropertyZones.get(localPosition).PropertyZoneNo,ChanelValue);
+	            	resposecode = FactoryClass.getInstance().SetSmartPlugState(true,FactoryClass.PanelDeviceSeqId,mCachedPropertyZones.get(localPosition).PropertyZoneNo,ChanelValue);
 	    		   			
 	         	    synchronized(this)
 	     		    {
@@ -5227,7 +5227,7 @@ public class EnergyActivity extends Activity implements Animation.AnimationListe
 			        	    			       
 			        // The previous and next cache is keyed by datefrom and view period.
 			        // granularity is stored only when a new row is inserted.
-			        int rowCount = db.getPlugPrevNextRowCount(FactoryClass.getWhichPropertySelected(), datefrom, viewperiod, "energyprevnexttable");
+			        int rowCount = db.getPlugPrevNextRowCount(FactoryClass.getWhichPropertySelected(), viewperiod, datefrom, "energyprevnexttable");
 			        				        		       				       
 			        if(rowCount>0)
 			        {		        	

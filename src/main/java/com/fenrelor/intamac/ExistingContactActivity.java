@@ -233,6 +233,7 @@ public class ExistingContactActivity extends Activity {
 							int size = mPrefAllContactDetails.size();
 							for (int j = 0; j < size; j++) {
 								if (mPrefAllContactDetails.get(j).FriendID == FactoryClass.FriendID) {
+									mCurrentPosition = j;
 									displayBasicDetail(j);
 									setCheckedProperties(j);
 									displayAlertStatus(j);
@@ -959,10 +960,8 @@ public class ExistingContactActivity extends Activity {
 	 */
 	protected boolean isContactEnabledforUpdate(String PropertyId) {
 		boolean isEnabled = false;
-		for (int i = 0; i < mPrefAllContactDetails
-				.get(mCurrentPosition).ExistingUsedProperties.size(); i++) {
-			if (mPrefAllContactDetails
-					.get(mCurrentPosition).ExistingUsedProperties.get(i).PropertyID
+		for (int i = 0; i < FactoryClass.ExistingUsedProperties.size(); i++) {
+			if (FactoryClass.ExistingUsedProperties.get(i).PropertyID
 					.equals(PropertyId)) {
 				isEnabled = true;
 				break;
@@ -1058,6 +1057,14 @@ public class ExistingContactActivity extends Activity {
 						Pname = txtProerty.getText().toString();
 					}
 				}
+			}
+		});
+		// The key fob row opens the key fob choice (MyContactsKeyfob), which comes back here.
+		findViewById(R.id.rlContactKeyfob).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				FirstName = fname.getText().toString();
+				((MainController) getParent()).closeMenuAndStartIntent(
+						MyContactsKeyfob.class.toString(), false);
 			}
 		});
 		rlsms.setOnClickListener(new OnClickListener() {
@@ -1315,11 +1322,14 @@ public class ExistingContactActivity extends Activity {
 			FactoryClass.propertyValue = 0x1;
 			commonproperties = "true";
 			MyContactActivity.commonproperties = "false";
+			((TextView) findViewById(R.id.txtContactKeyfob)).setText(keyfob);
 
 			if (edtdone.getText().equals(
 					getResources().getString(R.string.edit)))
 				clearFields();
 
+			// The rights just chosen in ContactRights outlive the cached level shown below.
+			int chosenLevel = plevel;
 			// The cached copy is shown straight away when present. In view mode the server is then
 			// asked for fresh data, which goes through codes 1, 14 and 15.
 			mPrefAllContactDetails = loadFriendDetailsFromPreference();
@@ -1356,6 +1366,7 @@ public class ExistingContactActivity extends Activity {
 					getResources().getString(R.string.done))) {
 				txtcontactright.setText(userDetail);
 				txtProerty.setText(Pname);
+				plevel = chosenLevel;
 				enableControls();
 			}
 

@@ -768,6 +768,8 @@ public class ExoplayerLatestActivity extends Activity {
 
                 DeviceSeq = extras.getString("DeviceSeq");
                 DeviceID = extras.getString("DeviceID");
+                // message 3 takes the playing camera's id from mDeviceID (pan/tilt reads it)
+                mDeviceID = DeviceID;
 
                 CameraName = extras.getString("CameraName");
                 // The Subscription extra must be a numeric string. A missing or non-numeric value

@@ -85,6 +85,7 @@ public class GpsServices extends Service {
             @Override
             public void gotLocation(Location location) {
                 //Got the location.
+                if (location == null) return;
                 FactoryClass.GpsLatitude = location.getLatitude();
                 FactoryClass.GpsLongitude = location.getLongitude();
 

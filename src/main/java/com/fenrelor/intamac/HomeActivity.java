@@ -563,8 +563,9 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				case 100:
 					if (!panelThread.panelisCanceled && !serviceThread.serviceisCanceled && !cameraThread.cameraisCanceled) {
 						// This reads mAvailableServices before the null check below. It only
-						// arrives here after checkAvailableServices has seen a non-null result.
-						if (counterValue < mAvailableServices.mAvailableServiceList.size()) {
+						// arrives here after checkAvailableServices has seen a non-null result;
+						// a failed fetch has no list and counts as empty.
+						if (mAvailableServices.mAvailableServiceList != null && counterValue < mAvailableServices.mAvailableServiceList.size()) {
 							loadSubscription(counterValue);
 						} else {
 							counterValue = 0;
@@ -573,7 +574,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 						}
 						// An empty service list clears every service and hub flag, so the menu
 						// falls back to the no-service state.
-						if (mAvailableServices != null && mAvailableServices.mAvailableServiceList.size() == 0) {
+						if (mAvailableServices != null && (mAvailableServices.mAvailableServiceList == null || mAvailableServices.mAvailableServiceList.size() == 0)) {
 							FactoryClass.cameraserviceAvailable = false;
 							FactoryClass.hubserviceAvailable = false;
 				            FactoryClass.isHubavailable = false;
@@ -607,7 +608,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				// one. Code 105 advances counterValueTwo and loops back here.
 				case 103:
 					if (mCameraObj != null) {
-						if (mCameraObj.cameraList.size() > 0) {
+						if (mCameraObj.cameraList != null && mCameraObj.cameraList.size() > 0) {
 							MainController.mCameraList = mCameraObj.cameraList;
 							FactoryClass.isCameraAvailable = true;
 							if (counterValueTwo < mCameraObj.cameraList.size()) {
@@ -624,8 +625,8 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 								}
 							}
 						} else {
-							// An empty camera list still continues the chain, so the service and
-							// property stages always run.
+							// An empty camera list, or none when the fetch failed, still continues
+							// the chain, so the service and property stages always run.
 							FactoryClass.isCameraAvailable = false;
 							counterValueTwo = 0;
 							mhdlrHome.sendEmptyMessage(20);
@@ -1199,8 +1200,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 
 	/**
 	 * This loads the cached flags for the selected property and user into the static home fields.
-	 * homeThermostat is forced to false here, so the thermostat tile stays hidden whatever was
-	 * cached. A cache with no panel status falls back to 0 (Home).
+	 * A cache with no panel status falls back to 0 (Home).
 	 */
 	private void loadCachedData() {
 		try {
@@ -1212,7 +1212,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 			homeHub = Boolean.valueOf(entity.hubEnabled);
 			homeLight = Boolean.valueOf(entity.lights);
 			homeLock = Boolean.valueOf(entity.locks);
-			homeThermostat = false;
+			homeThermostat = Boolean.valueOf(entity.thermostat);
 			homeSmartPlugs = Boolean.valueOf(entity.smartPlug);
 			isSingleSubscription = Boolean.valueOf(entity.singleSubscription);
 			homeDvrService = Boolean.valueOf(entity.dvrAvailable);

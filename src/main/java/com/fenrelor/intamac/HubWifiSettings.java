@@ -431,8 +431,7 @@ public class HubWifiSettings extends Activity{
 					}
 					else
 					{
-						// Only the header shows the chosen network; putPassword is never called
-						// from this handler.
+						putPassword(mWirelessNetworks.WirelessNetworkElementsList.get(groupPosition));
 						wifiname.setText(mWirelessNetworks.WirelessNetworkElementsList.get(groupPosition).SSID);
 						expListView.collapseGroup(groupPosition);
 						EdttxtWifiPwd.setText("");

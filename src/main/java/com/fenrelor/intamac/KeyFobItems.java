@@ -164,6 +164,7 @@ public class KeyFobItems extends Activity {
 				}  else if (msg.what == 4) {
 						flag = true;
 						isUpdate = true;
+						PropertyZoneDescription = KeyFob.keyfobname;
 						mrvSpinnerLayout.setVisibility(View.GONE);
 						
 					
@@ -197,16 +198,17 @@ public class KeyFobItems extends Activity {
 	}
 
 	/**
-	 * Shows the contact name from the cached friend list at mCurrentPosition. This index is the
-	 * key fob's position, not a friend lookup, and any out-of-range index is caught and logged.
+	 * Shows the name of the fob's contact (FriendID) from the cached friend list.
 	 */
 	private void showFriendDetails() {
 		try {
 
-			if (mSharedFriendList.size() > 0) {
-				fname = mSharedFriendList.get(mCurrentPosition).FirstName;
-				lname = mSharedFriendList.get(mCurrentPosition).LastName;
+			for (int i = 0; i < mSharedFriendList.size(); i++) {
+				if (String.valueOf(mSharedFriendList.get(i).FriendID).equals(FriendID)) {
+				fname = mSharedFriendList.get(i).FirstName;
+				lname = mSharedFriendList.get(i).LastName;
 				txtassigned.setText(fname + " " + lname);
+				}
 			}
 		} catch (Exception e) {
 			FactoryClass.getInstance().logExceptioninCrashlytics(mContext, e);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -233,6 +234,17 @@ public class LightingActivity extends ListActivity
 				MainController.isBackbuttonClick = true;
 				((MainController) getParent()).disableSelection(1);
 				((MainController) getParent()).closeMenuAndStartIntent(HomeActivity.class.toString(), false);
+			}
+		});
+
+		// The lighting themes screen opens from here; its back button returns here.
+		findViewById(R.id.rlThemes).setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View arg0)
+			{
+				MainController.isBackbuttonClick = false;
+				((MainController) getParent()).closeMenuAndStartIntent(LightsThemes.class.toString(), false);
 			}
 		});
 	}
@@ -532,27 +544,7 @@ public class LightingActivity extends ListActivity
 					listpos = position;
 					if (mLightListElmnt != null && mLightListElmnt.size() > 0)
 					{
-						LightID = mLightListElmnt.get(position).LightID;
-						DeviceName = mLightListElmnt.get(position).DeviceName;
-						AccountID = mLightListElmnt.get(position).AccountID;
-						PropertyID = mLightListElmnt.get(position).PropertyID;
-						ColorMode = mLightListElmnt.get(position).ColorMode;
-						ColorTemp = mLightListElmnt.get(position).ColorTemp;
-						Brightness = mLightListElmnt.get(position).Brightness;
-						xyX = mLightListElmnt.get(position).xyX;
-						xyY = mLightListElmnt.get(position).xyY;
-						IsOn = mLightListElmnt.get(position).IsOn;
-
-						if (!mLightListElmnt.get(position).Hue.equals("null"))
-
-						{
-							philipshue = Integer.parseInt(mLightListElmnt.get(position).Hue);
-						}
-						if (!mLightListElmnt.get(position).Saturation.equals("null"))
-						{
-							saturation = Integer.parseInt(mLightListElmnt.get(position).Saturation);
-						}
-
+						selectLight(position);
 					}
 
 					if (toggle_button.isChecked() == true)
@@ -595,6 +587,50 @@ public class LightingActivity extends ListActivity
 			});
 
 			return viewGroup;
+		}
+	}
+
+	/**
+	 * Copies the light at position into the statics that the toggle and Lightingcolor read.
+	 */
+	private void selectLight(int position)
+	{
+		LightID = mLightListElmnt.get(position).LightID;
+		DeviceName = mLightListElmnt.get(position).DeviceName;
+		AccountID = mLightListElmnt.get(position).AccountID;
+		PropertyID = mLightListElmnt.get(position).PropertyID;
+		ColorMode = mLightListElmnt.get(position).ColorMode;
+		ColorTemp = mLightListElmnt.get(position).ColorTemp;
+		Brightness = mLightListElmnt.get(position).Brightness;
+		xyX = mLightListElmnt.get(position).xyX;
+		xyY = mLightListElmnt.get(position).xyY;
+		IsOn = mLightListElmnt.get(position).IsOn;
+
+		if (!mLightListElmnt.get(position).Hue.equals("null"))
+
+		{
+			philipshue = Integer.parseInt(mLightListElmnt.get(position).Hue);
+		}
+		if (!mLightListElmnt.get(position).Saturation.equals("null"))
+		{
+			saturation = Integer.parseInt(mLightListElmnt.get(position).Saturation);
+		}
+	}
+
+	/**
+	 * A light's row opens its colour and brightness screen (Lightingcolor), which reads the light
+	 * and its list position from the statics set here.
+	 */
+	@Override
+	protected void onListItemClick(ListView l, View v, int position, long id)
+	{
+		super.onListItemClick(l, v, position, id);
+		if (listclickenabled && mLightListElmnt != null && position < mLightListElmnt.size())
+		{
+			pos = position;
+			selectLight(position);
+			MainController.isBackbuttonClick = false;
+			((MainController) getParent()).closeMenuAndStartIntent(Lightingcolor.class.toString(), false);
 		}
 	}
 

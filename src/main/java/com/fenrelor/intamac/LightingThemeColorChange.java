@@ -90,6 +90,10 @@ public class LightingThemeColorChange extends Activity implements ColorPickerVie
         TextView tvlightnum = (TextView) findViewById(R.id.tvnum);
         TextView tvlightname = (TextView) findViewById(R.id.tvname);
         TextView tvcopy = (TextView) findViewById(R.id.tv1);
+        tvpaste = (TextView) findViewById(R.id.tvpaste);
+        tvclearselection = (TextView) findViewById(R.id.tvclearselection);
+        pastelayout = (RelativeLayout) findViewById(R.id.rlpaste);
+        cancellayout = (RelativeLayout) findViewById(R.id.rlcancel);
 
         rlColorPicker = (RelativeLayout) findViewById(R.id.rlcolors);
 
@@ -504,6 +508,13 @@ public class LightingThemeColorChange extends Activity implements ColorPickerVie
 
         selectedcolor = 0;
 
+        // Copy takes the colour last picked, which paste then stores in the slot.
+        tvcopy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                copyflag = true;
+            }
+        });
         pastelayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1215,10 +1215,6 @@ public class MainController extends TabBaseActivity implements Serializable {
         mrlPrivacy = (RelativeLayout) findViewById(R.id.relative_privacy);
         mrlRelativeLayout = (RelativeLayout) findViewById(R.id.relative_logout);
         mrlProgressBar = (RelativeLayout) findViewById(R.id.LayoutSpinner);
-        TextView linewifismartplug = (TextView) findViewById(R.id.linewifismartplug);
-
-        mrlWifiSmartPlug.setVisibility(View.GONE);
-        linewifismartplug.setVisibility(View.GONE);
 
         mPropertyList = new PropertyEntityList();
 
@@ -2483,7 +2479,7 @@ public class MainController extends TabBaseActivity implements Serializable {
                     mGsonSharedHistoryList = loadCachedHistory(FactoryClass.getWhichPropertySelected());
 
                 } else if (mGsonSharedHistoryList != null)
-                    mGsonSharedHistoryList.clear();
+                    mGsonSharedHistoryList = new ArrayList<>();
 
             }
         } catch (Exception e) {
@@ -2625,7 +2621,7 @@ public class MainController extends TabBaseActivity implements Serializable {
                 case REQUEST_CALENDAR_PERMISSION:
                     int hasReadContactPermission = mContext.checkSelfPermission(Manifest.permission.READ_CALENDAR);
                     if (hasReadContactPermission != PackageManager.PERMISSION_GRANTED) {
-                        requestPermissions(new String[]{Manifest.permission.READ_CALENDAR},
+                        requestPermissions(new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
                                 REQUEST_CALENDAR_PERMISSION);
                     }
                     break;

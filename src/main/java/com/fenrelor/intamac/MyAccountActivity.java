@@ -220,7 +220,6 @@ public class MyAccountActivity extends Activity
 		// toggle.
 		pref2 = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
 		editor = pref2.edit();
-		rlPresence.setVisibility(View.GONE);
 
 		myProgressBar.setVisibility(View.INVISIBLE);
 		// Passing null stops the button text from being shown in all capitals.
@@ -450,9 +449,9 @@ public class MyAccountActivity extends Activity
 					if (btnNotificatn.isChecked())
 					{
 						// When notifonce is set and no GCM id exists yet, the user is asked to
-						// register. The AsyncTask below checks regId again, and regId is only read
-						// in initActivity, so it still holds the empty value here and the task
-						// sends nothing.
+						// register. The AsyncTask below checks regId again; it runs before the user
+						// answers, so regId still holds the empty value and the task sends nothing
+						// (the registration itself posts the device).
 						if (pref2.getBoolean("notifonce", false) && regId.equals(""))
 						{
 							loadNotificationConfirmation(R.string.PushNotification);
@@ -715,9 +714,9 @@ public class MyAccountActivity extends Activity
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				// Starts GCM registration; the new id is only picked up by regId the next time
-				// initActivity runs.
+				// Starts GCM registration; regId takes the new id, so a later toggle updates it.
 				GCMRegistrar.register(mContext, "YOUR_GCM_SENDER_ID");
+				regId = GCMRegistrar.getRegistrationId(mContext);
 				FactoryClass.pushStatusFlag = 0;
 				btnNotificatn.setClickable(true);
 				btnNotificatn.setEnabled(true);

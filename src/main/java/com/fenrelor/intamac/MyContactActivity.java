@@ -605,7 +605,7 @@ public class MyContactActivity extends Activity{
 								// the notifications flag (ContactEnabled2). Each flag is sent as
 								// true only for properties chosen on the property screen, so
 								// unchosen properties are always sent as disabled.
-								resposecode=FactoryClass.getInstance().putalertstatus(true, 1, ContactEnableds , 1, 4, FactoryClass.SubscriptionLinkID , accountid, countrycode, Fname, email, plevel, receivesemail, receivespush,mtempProperties.listEntity.get(j).PropertyID,availableServices.mAvailableServiceList.get(i).SubscriptionID);	
+								resposecode=FactoryClass.getInstance().putalertstatus(true, 1, ContactEnableds , 1, 4, FactoryClass.SubscriptionLinkID , accountid, countrycode, fname, email, plevel, receivesemail, receivespush,mtempProperties.listEntity.get(j).PropertyID,availableServices.mAvailableServiceList.get(i).SubscriptionID);	
 								 
 								if (resposecode == 401)
 								{
@@ -621,7 +621,7 @@ public class MyContactActivity extends Activity{
 									// 201. Its own failures other than 401 post no message, so the
 									// spinner stays up until the final check below.
 									boolean notificationsEnabled=isEnable && ContactEnabled2;
-								resposecode=FactoryClass.getInstance().putalertstatus(true, 2, notificationsEnabled, 2, 4, FactoryClass.SubscriptionLinkID , accountid, countrycode, Fname, email, plevel, receivesemail, receivespush,mtempProperties.listEntity.get(j).PropertyID,availableServices.mAvailableServiceList.get(i).SubscriptionID);		
+								resposecode=FactoryClass.getInstance().putalertstatus(true, 2, notificationsEnabled, 2, 4, FactoryClass.SubscriptionLinkID , accountid, countrycode, fname, email, plevel, receivesemail, receivespush,mtempProperties.listEntity.get(j).PropertyID,availableServices.mAvailableServiceList.get(i).SubscriptionID);		
 								if(resposecode == 401){
 								mMessage.sendEmptyMessage(4);
 								}
@@ -815,6 +815,7 @@ public class MyContactActivity extends Activity{
 			medfname.setText(AllContactActivity.phonecontactfname);
 			medlname.setText(AllContactActivity.phonecontactlname);
 			medEmail.setText(AllContactActivity.phonecontactemail);
+			mobile = AllContactActivity.phonecontactnumber;
 			txtemail.setVisibility(View.GONE);
 			imgEmail.setVisibility(View.GONE);
 			medEmail.setVisibility(View.VISIBLE);

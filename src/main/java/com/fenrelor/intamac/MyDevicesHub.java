@@ -23,6 +23,7 @@ import com.google.gson.GsonBuilder;
 import com.jaldevia.entities.AlarmPanelEntity;
 import com.jaldevia.entities.CacheEntity;
 import com.jaldevia.entities.CacheMydeviceEntity;
+import com.jaldevia.model.AlarmPanelManager;
 import com.jaldevia.model.FactoryClass;
 
 import java.util.Arrays;
@@ -225,9 +226,6 @@ public class MyDevicesHub extends Activity {
 		Image = (ImageView) findViewById(R.id.imgwifi);
 		WifiSettingsarrow = (ImageView) findViewById(R.id.imgRightarrow);
 
-		rlContent3.setVisibility(View.GONE);
-		rlContent33.setVisibility(View.GONE);
-
 		if (HomeActivity.homeDvrService) {
 			tvHeader.setText(getResources().getString(R.string.dvrdongle));
 			txtRename.setVisibility(View.GONE);
@@ -368,6 +366,14 @@ public class MyDevicesHub extends Activity {
 			}
 		});
 
+		rlContent3.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				currenttime = HubArmingSettings.Value;
+				((MainController) getParent()).closeMenuAndStartIntent(HubArmingSettings.class.toString(), false);
+			}
+		});
+
 		rlBackToHome = (RelativeLayout) findViewById(R.id.rlbackToHome);
 		rlBackToHome.setOnClickListener(new View.OnClickListener() {
 
@@ -449,6 +455,8 @@ public class MyDevicesHub extends Activity {
 						} else {
 							mhdlrHome.sendEmptyMessage(99);
 						}
+					} else if (AlarmPanelManager.panelErrorCode == 401) {
+						mhdlrHome.sendEmptyMessage(2);
 					} else {
 						mhdlrHome.sendEmptyMessage(99);
 					}

@@ -374,7 +374,7 @@ public class MyDevicesLocksActivity extends ListActivity {
 			if(mSharedLockDetails!=null && mSharedLockDetails.size()!=0 || (mSharedGarageDetails!=null && mSharedGarageDetails.size()!=0)){
 			    if(GetLocks.StatusCode!=500 || GetGaragedoorDevices.ErrorCode!=500){
 			    	if(mSharedGarageDetails!=null && mSharedGarageDetails.size()>0){
-						return (mSharedLockDetails.size()+mSharedGarageDetails.size()+1);
+						return ((mSharedLockDetails!=null?mSharedLockDetails.size():0)+mSharedGarageDetails.size()+1);
 					}else{
 						return mSharedLockDetails.size();
 					}
@@ -640,7 +640,7 @@ public class MyDevicesLocksActivity extends ListActivity {
 						public void run() {
 							try {
 
-								resposecode = FactoryClass.getInstance().SetLockState(true, "1"
+								resposecode = FactoryClass.getInstance().SetLockState(true, FactoryClass.PanelDeviceSeqId
 										,mSharedLockDetails.get(localPosition).PropertyZoneNo,CommandName);
 								// Pauses two seconds after the panel accepts the command before
 								// reporting success, so the follow-up display reflects the

@@ -149,7 +149,7 @@ public class MyDevicesSirenName extends Activity {
 					flag=true;	
 					mrvSpinnerLayout.setVisibility(View.GONE);
 					SideSpinner.setVisibility(View.GONE);
-					((MainController) getParent()).closeMenuAndStartIntent(MyDevicesSmartPlugs.class.toString(), false);
+					((MainController) getParent()).closeMenuAndStartIntent(MyDevicesSiren.class.toString(), false);
 				}
 				else if(msg.what==3){
 									

@@ -371,6 +371,17 @@ public class MyDevicesSmartPlugs extends ListActivity {
 			((TextView) MyDevicesSmartPlugs.this.findViewById(R.id.tvHomeviewHeader))
 					.setText(getResources().getString(R.string.energy));
 			((TextView) findViewById(R.id.tvHomeSide)).setText(getResources().getString(R.string.home));
+			// From the Energy menu the plugs' usage by period (EnergyActivity) is one tap away.
+			View usage = findViewById(R.id.rlEnergyUsage);
+			usage.setVisibility(View.VISIBLE);
+			usage.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View arg0) {
+					MainController.isBackbuttonClick = false;
+					((MainController) getParent()).closeMenuAndStartIntent(EnergyActivity.class.toString(), false);
+				}
+			});
 		}
 	}
 
@@ -733,7 +744,7 @@ public class MyDevicesSmartPlugs extends ListActivity {
 								public void run() {
 
 									try {
-										resposecode = FactoryClass.getInstance().SetSmartPlugState(true, "1",
+										resposecode = FactoryClass.getInstance().SetSmartPlugState(true, FactoryClass.PanelDeviceSeqId,
 												mSmartPlugsSharedprefList.get(localPosition).PropertyZoneNo,
 												SmartPlugToggle);
 

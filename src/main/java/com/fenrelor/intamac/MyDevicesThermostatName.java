@@ -70,6 +70,16 @@ public class MyDevicesThermostatName extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mydevice_thermostatname);
 		mContext=this;
+		mrvSpinnerLayout=(RelativeLayout)findViewById(R.id.LayoutSpinner);
+		rlBackToHome=(RelativeLayout)findViewById(R.id.rlbackToHome);
+		tvHomeviewHeader=(TextView)findViewById(R.id.tvHomeviewHeader);
+		txtRename=(TextView)findViewById(R.id.txtRename);
+		txtCameraName=(TextView)findViewById(R.id.txtCameraName);
+		EdtCameraName=(EditText)findViewById(R.id.EdttxtCameraName);
+		txtInstallDate=(TextView)findViewById(R.id.txtInstall);
+		txtInstall=(TextView)findViewById(R.id.txtInstallDate);
+		txtDelete=(TextView)findViewById(R.id.txtDelete);
+		db=new DatabaseHandler(this);
 		// The handler is created on the UI thread, so worker threads post result codes here and
 		// all view changes happen on the UI thread. 0 means a rename succeeded, 1 means 401, 2
 		// means a delete succeeded, 3 means reload, 99 means a failure and 150 means no network.

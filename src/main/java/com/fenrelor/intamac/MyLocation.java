@@ -15,7 +15,7 @@ class MyLocation {
 
 	/**
 	 * Returns false at once when GPS is disabled or cannot be queried. Otherwise it returns true
-	 * and, after 10000 ms, calls result with null.
+	 * and, after 10000 ms, calls result with the last known GPS location (null when there is none).
 	 */
 	boolean getLocation(Context context, LocationResult result) {
 		// I use LocationResult callback class to pass location value from
@@ -37,19 +37,18 @@ class MyLocation {
 		if (!gps_enabled) {
 			return false;
 		}else{
-			// Only the timeout is scheduled here, so the callback always receives null on this
-			// path.
+			// Only the timeout is scheduled here; the callback then gets the last known location.
 			Timer timer1 = new Timer();
 			timer1.schedule(new GetLastLocation(), 10000);
 		}
 		return true;
 	}
 
-	// Reports no location once the timeout has elapsed.
+	// Reports the last known location once the timeout has elapsed.
 	private class GetLastLocation extends TimerTask {
 		@Override
 		public void run() {
-			locationResult.gotLocation(null);
+			locationResult.gotLocation(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER));
 		}
 	}
 

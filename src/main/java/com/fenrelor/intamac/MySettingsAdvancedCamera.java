@@ -536,10 +536,10 @@ public class MySettingsAdvancedCamera extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// isBackbuttonClick is false here, so MainController treats this as forward
-				// navigation to the motion area screen.
+				// navigation to the motion area screen: its grid, whose Select all opens the crop.
 				MainController.isBackbuttonClick = false;
 				((MainController) getParent()).closeMenuAndStartIntent(
-						MotionAreaCrop.class.toString(), false);
+						MotionAreaActivity.class.toString(), false);
 			}
 		});
 		

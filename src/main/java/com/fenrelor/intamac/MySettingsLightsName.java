@@ -512,9 +512,14 @@ public class MySettingsLightsName extends Activity {
 				public void run() {
 					try {
 						mFactory = FactoryClass.getInstance();
-						// This thread only posts code 4. No server request is made before
-						// returning to the list.
-						mMessage.sendEmptyMessage(4);
+						responseCode = mFactory.DeleteSensors(true, Integer.parseInt(PropertyZoneNo), FactoryClass.PanelDeviceSeqId);
+						if (responseCode == 200 || responseCode == 201) {
+							mMessage.sendEmptyMessage(4);
+						} else if (responseCode == 401) {
+							mMessage.sendEmptyMessage(1);
+						} else {
+							mMessage.sendEmptyMessage(99);
+						}
 
 					} catch (Exception e) {
 						mMessage.sendEmptyMessage(99);

@@ -52,6 +52,10 @@ public class MySettingsMainActivity extends ListActivity{
 	Handler mMessage;
 	Context mContext;
 	boolean isHubAvailablecCached,isDVRAvailableCached;
+	/** The other kinds with a list screen, the row each adds (zone SensorType, or "nest" and "sounddetection"), its label and list. */
+	static final List<String> OTHER_KINDS=Arrays.asList("26","nest","3000","10000","142","sounddetection");
+	static final int[] OTHER_LABELS={R.string.thermo,R.string.nestThermo,R.string.lights,R.string.unknowndevice,R.string.zigbeerangeextender,R.string.sounddetection};
+	static final Class<?>[] OTHER_LISTS={MyDevicesThermostat.class,MyDevicesNestThermostatActivity.class,MySettingsLights.class,MyDevicesUnknownDevices.class,MySettingsRangeExtenderList.class,MyDevicesSoundDetection.class};
 	
 	@Override
     public void onCreate(Bundle savedInstanceState)
@@ -126,6 +130,8 @@ public class MySettingsMainActivity extends ListActivity{
 		    					flg.user=FactoryClass.getUserName();
 		    					flg.propertyId=FactoryClass.getWhichPropertySelected();
 		    					flg.garageDoorAvailable=String.valueOf(false);
+		    					flg.hubEnabled=String.valueOf(FactoryClass.isHubavailable);
+		    					flg.dvrAvailable=String.valueOf(FactoryClass.isDVRavailable);
 		    					db.addFlags(flg);
 		    				}
 		    				
@@ -602,6 +608,9 @@ private void getZoneDetails() {
 					   TxtListItem.setText(R.string.siren);
 					   TxtListItem.setTag("siren");
 				}
+			}else if(OTHER_KINDS.contains(devicesList.get(position))){
+				TxtListItem.setText(OTHER_LABELS[OTHER_KINDS.indexOf(devicesList.get(position))]);
+				TxtListItem.setTag(devicesList.get(position));
 			}
 		    }
 			mrlRow.setOnClickListener(new View.OnClickListener() {
@@ -664,6 +673,11 @@ private void getZoneDetails() {
 		           			mrefreshCount=205;
 		           			MainController.isBackbuttonClick = false;
 		           			((MainController)getParent()).closeMenuAndStartIntent(MySettingsCameras.class.toString(),false);
+	                      }else if(OTHER_KINDS.contains(devicesList.get(position)))
+      	                 {
+		           			mrefreshCount=205;
+		           			MainController.isBackbuttonClick = false;
+		           			((MainController)getParent()).closeMenuAndStartIntent(OTHER_LISTS[OTHER_KINDS.indexOf(devicesList.get(position))].toString(),false);
 	                      }
                       }
                       }});
@@ -882,6 +896,15 @@ protected void clearFlags() {
     			}
     		}
     		
+    		}
+    		
+    		// The other kinds' rows: zone types the hub has, the Nest thermostats Home cached, and
+    		// sound detection wherever a hub or cameras are.
+    		String nest=db.getColumnValues(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName(), "settings", "nestThermo");
+    		for(String kind:OTHER_KINDS){
+    			if(newSensorList.contains(kind)||(kind.equals("nest")&&nest!=null&&nest.contains("DeviceSeq"))
+    					||(kind.equals("sounddetection")&&(isHubAvailablecCached||HomeActivity.homeCameraService)))
+    				devicesList.add(kind);
     		}
     		
     		if(HomeActivity.homeCameraService){

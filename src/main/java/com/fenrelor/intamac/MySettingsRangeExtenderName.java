@@ -231,9 +231,8 @@ public class MySettingsRangeExtenderName extends Activity
 			            		txtInstallDate.setTextColor(FactoryClass.getColorWrapper(mContext,R.color.red_albumview));
 			            		txtDelete.setTextColor(FactoryClass.getColorWrapper(mContext,R.color.delete_red_color));
 			            	}
-			            	// Leaving edit mode only sets this flag; updateMotionSensorName is not
-			            	// called from here.
 			            	flag = false;
+			            	updateMotionSensorName();
 			            }
 					}
 				}				 
@@ -678,9 +677,8 @@ public class MySettingsRangeExtenderName extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				// Confirming only sets the flag and closes the dialog; deleteMotionSensor is not
-				// called here.
 				flag = false;
+				deleteMotionSensor();
 				dialog.dismiss();
 
 			}

@@ -71,6 +71,7 @@ public class SelectProperty extends ListBaseActivity {
         registerBaseActivityReceiver();
         db = new DatabaseHandler(this);
         mContext = this;
+        mSharedProperties = new PropertyEntityList();
         mSpinner = (RelativeLayout) findViewById(R.id.LayoutSpinner);
         rlbackhome = (RelativeLayout) findViewById(R.id.rlbackToHome);
 

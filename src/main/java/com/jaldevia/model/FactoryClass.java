@@ -286,8 +286,12 @@ public class FactoryClass {
 		setBackgroundWrapper(view, getDrawableWrapper(context, drawableId));
 	}
 
+	/** A null view (e.g. a grid cell that is not laid out) is left alone. */
 	@SuppressWarnings("deprecation")
 	public static void setBackgroundWrapper(View view, Drawable drawable) {
+		if (view == null) {
+			return;
+		}
 		if (Build.VERSION.SDK_INT >= 16) {
 			view.setBackground(drawable);
 		} else {
@@ -739,8 +743,16 @@ public class FactoryClass {
 		return new CameraList().getCameraList(this, propertyId);
 	}
 
+	/** The camera MySettingsCameras.DEVICESEQ names; a refused request (401) answers an entity carrying only that status. */
 	public CameraElementEntity getSingleCameraDetailsGSON() {
-		return new CameraList().getSingleCameraDetails(this);
+		sLastResponse.remove();
+		CameraElementEntity entity = new CameraList().getSingleCameraDetails(this);
+		ResponseMessage response = sLastResponse.get();
+		if (entity == null && response != null && response.statusCode == 401) {
+			entity = new CameraElementEntity();
+			entity.responseCode = 401;
+		}
+		return entity;
 	}
 
 	public int putCameraNameGSON(String name) throws IOException, RestException, JSONException, GeneralSecurityException {
@@ -783,8 +795,13 @@ public class FactoryClass {
 		return new SoundDetection().putSoundManagemodeState(this, mode);
 	}
 
+	/** The camera's advanced settings; responseCode carries the status of the request. */
 	public AdvancedCameraEntity getAdvancedCameraDetailsGSON(String deviceSeq) {
-		return new CameraList().getAdvancedCameraDetails(this, deviceSeq);
+		AdvancedCameraEntity entity = new CameraList().getAdvancedCameraDetails(this, deviceSeq);
+		if (entity != null) {
+			entity.responseCode = CameraList.advancecameraErrorCode;
+		}
+		return entity;
 	}
 
 	public int putAdvancedCameraDetails(AdvancedCameraEntity entity, int brightness, int contrast, int saturation,

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TabHost;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -61,6 +63,31 @@ public class AppHost {
 		return signIn("demo@example.com", "Demo1234");
 	}
 
+	/** Closes the app's screens as a user leaving it (prefs and data stay), so the app can be launched again. */
+	public void close() {
+		for (ActivityController<? extends Activity> c : tabs.values()) {
+			try { c.pause().stop().destroy(); } catch (RuntimeException ignored) { }
+		}
+		tabs.clear();
+		current = null;
+		currentTag = null;
+		main = null;
+	}
+
+	/** On the phone URL.getContent() answers an image link with its stream (the JVM answers an AWT image source). */
+	public static void phoneContentHandlers() {
+		try {
+			java.net.URLConnection.setContentHandlerFactory(type -> new java.net.ContentHandler() {
+				@Override
+				public Object getContent(java.net.URLConnection connection) throws java.io.IOException {
+					return connection.getInputStream();
+				}
+			});
+		} catch (Error alreadySet) {
+			// set once per JVM
+		}
+	}
+
 	/** Runs the main looper, follows started activities and tab changes, until cond holds. */
 	public boolean waitFor(BooleanSupplier cond, long millis) {
 		long end = System.currentTimeMillis() + millis;
@@ -85,9 +112,36 @@ public class AppHost {
 		T activity = Robolectric.buildActivity(expected, next[0]).setup().get();
 		if (activity instanceof MainController) {
 			main = (MainController) activity;
+			giveTabsViews();
 			syncTab();
 		}
 		return activity;
+	}
+
+	/** Robolectric's TabSpec keeps no view for an Intent tab, so TabHost.getCurrentView() (which MainController
+	 *  animates on each tab change) would be null; on a phone it is the tab activity's window. Give each a view. */
+	private void giveTabsViews() {
+		java.util.List<TabHost.TabSpec> specs = org.robolectric.util.ReflectionHelpers.getField(Shadows.shadowOf(main.getTabHost()), "tabSpecs");
+		for (TabHost.TabSpec spec : specs) spec.setContent(tag -> new android.widget.FrameLayout(main));
+	}
+
+	/** Like startNext, for an activity the app opens over MainController: MainController's tab and MainController pause first, as on the phone. */
+	public <T extends Activity> T startOver(Class<T> expected, long millis) {
+		if (current != null) current.pause();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		return startNext(expected, millis);
+	}
+
+	/** The user leaves the app (Home button, or a screen of the phone's own): MainController's tab and MainController pause; resumeMain brings them back. */
+	public void pauseMain() {
+		if (current != null) current.pause();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+	}
+
+	/** The activity opened over MainController has finished: MainController's tab and MainController resume. */
+	public void resumeMain() {
+		if (current != null) current.resume();
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
 	}
 
 	/** MainController's current tab, built as the phone's TabHost would. */

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.JobIntentService;
@@ -203,10 +204,10 @@ public class MobileMessagingGcmIntentService extends JobIntentService {
 
 	private void sendRegistrationToServer(final Context context, final String token) {
 
-		// The callback is bound to the creating thread's looper. Only what 4 is handled: it
-		// disables auto sign-in, drops the factory instance, resets global state, returns to login
-		// and stops the service.
-		mMessage = new Handler(new Handler.Callback() {
+		// The callback runs on the main looper (the work runs on a worker thread without one).
+		// Only what 4 is handled: it disables auto sign-in, drops the factory instance, resets
+		// global state, returns to login and stops the service.
+		mMessage = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 			@SuppressLint("NewApi")
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -379,10 +380,10 @@ public class MobileMessagingGcmIntentService extends JobIntentService {
 		resultIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		// FLAG_NO_CREATE returns only an existing matching PendingIntent. If none exists, the
-		// content intent is null. Request code 0 makes all notifications share one PendingIntent.
+		// Request code 0 makes all notifications share one PendingIntent, which takes the newest
+		// extras.
 		final PendingIntent contentPendingIntent = PendingIntent.getActivity(
-				context, 0, resultIntent,PendingIntent.FLAG_NO_CREATE);
+				context, 0, resultIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		mBuilder.setContentIntent(contentPendingIntent);
 		mBuilder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alert_tone));
 		mBuilder.setAutoCancel(true);
