@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.jaldevia.entities.CacheEntity;
 import com.jaldevia.entities.CacheMydeviceEntity;
 import com.jaldevia.entities.DevicesEntity;
+import com.jaldevia.entities.NestThermostatEntity;
 import com.jaldevia.entities.ZonesEntity;
 import com.jaldevia.model.FactoryClass;
 import com.jaldevia.model.GetDevices;
@@ -40,6 +41,7 @@ public class MySettingsMainActivity extends ListActivity{
 	ListAdapter mlistviewAdapter;
 	List<DevicesEntity> mDevicesElmt;
 	List<ZonesEntity> mZoneList;
+	List<NestThermostatEntity> mNestThermostatList;
 	/**
 	 * Static, so every instance of this screen shares one poll state; the values mean 0–199
 	 * counting, 200 refetch, 205 leaving, 206 stopped.
@@ -293,6 +295,7 @@ private void getZoneDetails() {
 						if(FactoryClass.PanelDeviceSeqId!=null){ 
 							
 							mZoneList=FactoryClass.getInstance().getZoneDetailsGSON(FactoryClass.PanelDeviceSeqId);
+							mNestThermostatList=FactoryClass.getInstance().getNestThermostatGSON();
 							if(GetDevices.ErrorCode==401){
 			    				mMessage.sendEmptyMessage(1);
 			    			}
@@ -898,11 +901,10 @@ protected void clearFlags() {
     		
     		}
     		
-    		// The other kinds' rows: zone types the hub has, the Nest thermostats Home cached, and
+    		// The other kinds' rows: zone types the hub has, the property's Nest thermostats, and
     		// sound detection wherever a hub or cameras are.
-    		String nest=db.getColumnValues(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName(), "settings", "nestThermo");
     		for(String kind:OTHER_KINDS){
-    			if(newSensorList.contains(kind)||(kind.equals("nest")&&nest!=null&&nest.contains("DeviceSeq"))
+    			if(newSensorList.contains(kind)||(kind.equals("nest")&&mNestThermostatList!=null&&mNestThermostatList.size()>0)
     					||(kind.equals("sounddetection")&&(isHubAvailablecCached||HomeActivity.homeCameraService)))
     				devicesList.add(kind);
     		}

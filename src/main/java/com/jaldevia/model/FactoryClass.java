@@ -946,7 +946,9 @@ public class FactoryClass {
 	}
 
 	private static ResponseMessage request(String method, String url, String body, boolean authorize) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		// The set point routes carry "|" for the decimal point (21|5); like the phone's HTTP stack,
+		// send it percent-encoded, as a URI allows no bare "|".
+		HttpURLConnection connection = (HttpURLConnection) new URL(url.replace("|", "%7C")).openConnection();
 		try {
 			connection.setConnectTimeout(TIMEOUT);
 			connection.setReadTimeout(TIMEOUT);
