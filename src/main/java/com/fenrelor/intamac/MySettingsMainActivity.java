@@ -22,10 +22,13 @@ import android.widget.TextView;
 import com.jaldevia.entities.CacheEntity;
 import com.jaldevia.entities.CacheMydeviceEntity;
 import com.jaldevia.entities.DevicesEntity;
+import com.jaldevia.entities.GaragedoorEntity;
 import com.jaldevia.entities.NestThermostatEntity;
 import com.jaldevia.entities.ZonesEntity;
 import com.jaldevia.model.FactoryClass;
 import com.jaldevia.model.GetDevices;
+import com.jaldevia.model.GetFloodSensor;
+import com.jaldevia.model.GetSmokeDetector;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,6 +45,7 @@ public class MySettingsMainActivity extends ListActivity{
 	List<DevicesEntity> mDevicesElmt;
 	List<ZonesEntity> mZoneList;
 	List<NestThermostatEntity> mNestThermostatList;
+	List<GaragedoorEntity> mGarageDoors;
 	/**
 	 * Static, so every instance of this screen shares one poll state; the values mean 0–199
 	 * counting, 200 refetch, 205 leaving, 206 stopped.
@@ -54,10 +58,11 @@ public class MySettingsMainActivity extends ListActivity{
 	Handler mMessage;
 	Context mContext;
 	boolean isHubAvailablecCached,isDVRAvailableCached;
-	/** The other kinds with a list screen, the row each adds (zone SensorType, or "nest" and "sounddetection"), its label and list. */
-	static final List<String> OTHER_KINDS=Arrays.asList("26","nest","3000","10000","142","sounddetection");
-	static final int[] OTHER_LABELS={R.string.thermo,R.string.nestThermo,R.string.lights,R.string.unknowndevice,R.string.zigbeerangeextender,R.string.sounddetection};
-	static final Class<?>[] OTHER_LISTS={MyDevicesThermostat.class,MyDevicesNestThermostatActivity.class,MySettingsLights.class,MyDevicesUnknownDevices.class,MySettingsRangeExtenderList.class,MyDevicesSoundDetection.class};
+	/** The other kinds with a list screen, the row each adds (zone SensorType, or "nest", "garage" and "sounddetection"), its label and list. */
+	static final List<String> OTHER_KINDS=Arrays.asList("26","nest","3000","10000","142",GetFloodSensor.SENSOR_TYPE,GetSmokeDetector.SENSOR_TYPE,"garage","sounddetection");
+	static final int[] OTHER_LABELS={R.string.thermo,R.string.nestThermo,R.string.lights,R.string.unknowndevice,R.string.zigbeerangeextender,R.string.zigbeefloodsensor,R.string.zigbeesmokedetector,R.string.chamberlaingaragedoor,R.string.sounddetection};
+	static final Class<?>[] OTHER_LISTS={MyDevicesThermostat.class,MyDevicesNestThermostatActivity.class,MySettingsLights.class,MyDevicesUnknownDevices.class,MySettingsRangeExtenderList.class,
+			MySettingsZigbeeFloodSensor.class,MySettingsZigbeeSmokeDetector.class,MySettingsChamberlainGarage.class,MyDevicesSoundDetection.class};
 	
 	@Override
     public void onCreate(Bundle savedInstanceState)
@@ -99,7 +104,7 @@ public class MySettingsMainActivity extends ListActivity{
 				    			HomeActivity.homeDvrService=true;
 			    			}
 			    			
-			    			isChamberlainAvailableCached=false;
+			    			isChamberlainAvailableCached=mGarageDoors!=null&&mGarageDoors.size()>0;
 			    		}
 			    		}
 			        	}
@@ -126,12 +131,12 @@ public class MySettingsMainActivity extends ListActivity{
 		    				// Updates the existing flags row when one exists, otherwise inserts a
 		    				// new one, so there is at most one row per property and user.
 		    				if(flgcount>0){
-		    					db.updateJSON(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName(), "homeflags", "isGaragedoor", String.valueOf(false));
+		    					db.updateJSON(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName(), "homeflags", "isGaragedoor", String.valueOf(isChamberlainAvailableCached));
 		    				}else{
 		    					CacheEntity flg=new CacheEntity();
 		    					flg.user=FactoryClass.getUserName();
 		    					flg.propertyId=FactoryClass.getWhichPropertySelected();
-		    					flg.garageDoorAvailable=String.valueOf(false);
+		    					flg.garageDoorAvailable=String.valueOf(isChamberlainAvailableCached);
 		    					flg.hubEnabled=String.valueOf(FactoryClass.isHubavailable);
 		    					flg.dvrAvailable=String.valueOf(FactoryClass.isDVRavailable);
 		    					db.addFlags(flg);
@@ -269,6 +274,7 @@ public class MySettingsMainActivity extends ListActivity{
 							if(GetDevices.ErrorCode==401){
 								mMessage.sendEmptyMessage(1);
 							}else{
+								mGarageDoors=FactoryClass.getInstance().getGaragedoorGSON();
 								mMessage.sendEmptyMessage(0);
 							}
 					}catch (Exception e) {
@@ -836,7 +842,7 @@ protected void clearFlags() {
  	
  	 isHubAvailablecCached=Boolean.valueOf(bh.hubEnabled);
  	 isDVRAvailableCached=Boolean.valueOf(bh.dvrAvailable);
- 	 isChamberlainAvailableCached=false;
+ 	 isChamberlainAvailableCached=Boolean.valueOf(bh.garageDoorAvailable);
  	 
     		devicesList.clear();
        	
@@ -901,11 +907,11 @@ protected void clearFlags() {
     		
     		}
     		
-    		// The other kinds' rows: zone types the hub has, the property's Nest thermostats, and
-    		// sound detection wherever a hub or cameras are.
+    		// The other kinds' rows: zone types the hub has, the property's Nest thermostats and garage
+    		// doors, and sound detection wherever a hub or cameras are.
     		for(String kind:OTHER_KINDS){
     			if(newSensorList.contains(kind)||(kind.equals("nest")&&mNestThermostatList!=null&&mNestThermostatList.size()>0)
-    					||(kind.equals("sounddetection")&&(isHubAvailablecCached||HomeActivity.homeCameraService)))
+    					||(kind.equals("garage")&&isChamberlainAvailableCached)||(kind.equals("sounddetection")&&(isHubAvailablecCached||HomeActivity.homeCameraService)))
     				devicesList.add(kind);
     		}
     		

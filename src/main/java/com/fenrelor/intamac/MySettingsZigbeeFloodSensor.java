@@ -163,6 +163,7 @@ public class MySettingsZigbeeFloodSensor extends ListActivity {
 		}
 		// Rebuilt on every resume so the status colours follow the freshly read flag.
 		loadListView();
+		loadFromServer();
 	};
 
 	/**
@@ -191,10 +192,10 @@ public class MySettingsZigbeeFloodSensor extends ListActivity {
 				public void run() {
 					try {
 						mFactory = FactoryClass.getInstance();
+						mPropertyZones = new GetFloodSensor().getFloodSensors(mFactory, FactoryClass.PanelDeviceSeqId);
 
-						// mPropertyZones is never assigned here, so this branch sends a network
-						// error unless it is set elsewhere. A 401 code means sign in again, 0
-						// means success and any other code is a network error.
+						// A 401 code means sign in again, 0 means success and any other code is
+						// a network error.
 						if (mPropertyZones != null) {
 							if (GetFloodSensor.ErrorCode == 401) {
 								mMessage.sendEmptyMessage(AUTHORISE_FAILED);

@@ -203,8 +203,8 @@ public class MySettingsZigbeeFloodSensorName extends Activity{
 								txtRename.setText(getResources().getString(R.string.rename));
 								txtFloodSensorName.setText(EdtFloodSensorName.getText().toString());
 								tvHomeviewHeader.setText(txtFloodSensorName.getText().toString());
-								// Only the entry at ListPosition in the list screen's static list
-								// changes here. No server call is made from this handler.
+								// The entry at ListPosition in the list screen's static list changes
+								// here; the new name is then sent to the server.
 								MySettingsZigbeeFloodSensor.floodSensorlist.set(MySettingsZigbeeFloodSensor.ListPosition, txtFloodSensorName.getText().toString());
 								txtFloodSensorName.setVisibility(View.VISIBLE);
 								EdtFloodSensorName.setVisibility(View.GONE);
@@ -215,6 +215,7 @@ public class MySettingsZigbeeFloodSensorName extends Activity{
 								txtDelete.setTextColor(FactoryClass.getColorWrapper(mContext,R.drawable.delete_red_color));
 
 								flag=false;
+								updatefloodsensorname();
 							}
 						}
 
@@ -318,7 +319,7 @@ public class MySettingsZigbeeFloodSensorName extends Activity{
 
 	/**
 	 * This builds a bottom-sheet dialog that fills the window width on a transparent background.
-	 * Both of its buttons only dismiss it.
+	 * Its confirm row deletes the sensor; both buttons dismiss it.
 	 */
 	protected void loadAlert() {
 		final Dialog dialog = new Dialog(MySettingsZigbeeFloodSensorName.this,R.style.Theme_Dialog);
@@ -353,6 +354,7 @@ public class MySettingsZigbeeFloodSensorName extends Activity{
 		mliCamera.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {	
+				deleteFloodSensor();
 				dialog.dismiss();
 
 			}
@@ -412,6 +414,7 @@ public class MySettingsZigbeeFloodSensorName extends Activity{
 			CacheEntity mCache=db.getAllFlags(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName());
 			isPanelOfflineCached=Boolean.valueOf(mCache.isPanelOffline);	
 		}
+		getZones();
 	}
 
 
@@ -428,6 +431,7 @@ public class MySettingsZigbeeFloodSensorName extends Activity{
 				public void run() {
 					try {
 						mFactory=FactoryClass.getInstance();
+						mZonesState=mFactory.getSensorStateDetails(GetFloodSensor.Zones.get(MySettingsZigbeeFloodSensor.ListPosition).PropertyZoneNo,FactoryClass.PanelDeviceSeqId);
 						// mZonesState is read on the worker thread. tempreading and lowBattery are
 						// written here and then read on the UI thread once code 3 arrives.
 						if(mZonesState != null){

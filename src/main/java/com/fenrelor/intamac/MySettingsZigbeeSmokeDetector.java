@@ -160,6 +160,7 @@ public class MySettingsZigbeeSmokeDetector extends ListActivity {
 		}
 		// Rebuilding the adapter makes the rows reflect the flag just read.
 		loadListView();
+		loadFromServer();
 	};
 
 	/**
@@ -187,10 +188,10 @@ public class MySettingsZigbeeSmokeDetector extends ListActivity {
 				public void run() {
 					try {
 						mFactory = FactoryClass.getInstance();
+						mPropertyZones = new GetSmokeDetector().getSmokeDetectors(mFactory, FactoryClass.PanelDeviceSeqId);
 
-						// mPropertyZones is not set in this class, so this path reports a network
-						// error unless something else fills it. Code 401 means sign in again, 0
-						// means success, anything else is a network error.
+						// Code 401 means sign in again, 0 means success, anything else is a
+						// network error.
 						if (mPropertyZones != null) {
 							if (GetSmokeDetector.ErrorCode == 401) {
 								mMessage.sendEmptyMessage(AUTHORISE_FAILED);

@@ -286,7 +286,7 @@ public class MySettingsZigbeeSmokeDetectorName extends Activity {
 										.getColorWrapper(mContext,
 												R.color.delete_red_color));
 								flag = false;
-
+								updatesmokedetectorname();
 							}
 						}
 					}
@@ -412,8 +412,7 @@ public class MySettingsZigbeeSmokeDetectorName extends Activity {
 
 	/**
 	 * Bottom-sheet confirm dialog reused from the camera delete layout: the "camera" row confirms
-	 * and the cancel row dismisses. Confirming only sets flag to false; deleteSmokeDetector is not
-	 * called from here.
+	 * and the cancel row dismisses. Confirming sets flag to false and deletes the detector.
 	 */
 	protected void loadAlert() {
 		final Dialog d = new Dialog(this, R.style.Theme_Dialog);
@@ -454,6 +453,7 @@ public class MySettingsZigbeeSmokeDetectorName extends Activity {
 
 			public void onClick(View v) {
 				flag = false;
+				deleteSmokeDetector();
 				d.dismiss();
 			}
 		});
@@ -524,6 +524,7 @@ public class MySettingsZigbeeSmokeDetectorName extends Activity {
 					FactoryClass.getUserName());
 			isPanelOfflineCached = Boolean.valueOf(mflagsCache.isPanelOffline);
 		}
+		getZones();
 	}
 
 	/**

@@ -15,6 +15,8 @@ import android.widget.Toast;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.jaldevia.model.FactoryClass;
+import com.jaldevia.model.GetFloodSensor;
+import com.jaldevia.model.GetSmokeDetector;
 import com.oauth.Token;
 
 import org.junit.After;
@@ -173,7 +175,8 @@ public class DevicesTest {
 				{"Smart plugs", MyDevicesSmartPlugs.class}, {"Locks", MyDevicesLocksActivity.class},
 				{"Thermostat", MyDevicesThermostat.class}, {"Nest thermostat", MyDevicesNestThermostatActivity.class},
 				{"Lights", MySettingsLights.class}, {"Unknown devices", MyDevicesUnknownDevices.class},
-				{"Range extenders", MySettingsRangeExtenderList.class}, {"Sound detection", MyDevicesSoundDetection.class}};
+				{"Range extenders", MySettingsRangeExtenderList.class}, {"Chamberlain garage door", MySettingsChamberlainGarage.class},
+				{"Sound detection", MyDevicesSoundDetection.class}};
 		assertEquals(kinds.length, list.getListAdapter().getCount());
 		for (Object[] kind : kinds) {
 			openKind(list, (String) kind[0], (Class<? extends Activity>) kind[1]);
@@ -444,5 +447,82 @@ public class DevicesTest {
 		expireSession();
 		openKind(list, "Hub", MyDevicesHub.class);
 		signedOut();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void renameAndDeleteFloodSensorAndSmokeDetector() throws Exception {
+		// the hub also has flood sensors (zones 13, 15) and a smoke detector (zone 14)
+		Path zones = new File(host.cloud.getDataFolder(), "users/demo@example.com" + P + "devices/2/zones.json").toPath();
+		String json = new String(Files.readAllBytes(zones), StandardCharsets.UTF_8).trim();
+		String zone = ",{\"__type\":\"Sensor\",\"PropertyZoneNo\":%d,\"PropertyZoneDescription\":\"%s\",\"SensorType\":\"%s\",\"AccountID\":\"5001\",\"IsPaired\":true,\"IsOnline\":true,"
+				+ "\"CommsOK\":true,\"IsSwitchable\":false,\"IsUserAssignable\":false,\"LowBattery\":\"%s\",\"SensorState\":\"0\",\"CreatedDate\":\"3/14/25 09:35 AM\",\"TemperatureReading\":%s}";
+		Files.write(zones, (json.substring(0, json.length() - 1) + String.format(zone, 13, "Cellar flood", GetFloodSensor.SENSOR_TYPE, "false", "null")
+				+ String.format(zone, 14, "Kitchen smoke", GetSmokeDetector.SENSOR_TYPE, "true", "\"21\"")
+				+ String.format(zone, 15, "Attic flood", GetFloodSensor.SENSOR_TYPE, "false", "null") + "]").getBytes(StandardCharsets.UTF_8));
+		MySettingsMainActivity list = devices();
+		String u = "/service.svc/users/demo@example.com" + P + "devices/2/zones/";
+		// list label, list, name screen, fixed entry, zone's name, zone, empty-name message, battery
+		Object[][] kinds = {
+				{R.string.zigbeefloodsensor, MySettingsZigbeeFloodSensor.class, MySettingsZigbeeFloodSensorName.class, "Flood Sensor 1", "Cellar flood", 13, R.string.enterfloodsensorname, R.string.ok},
+				{R.string.zigbeesmokedetector, MySettingsZigbeeSmokeDetector.class, MySettingsZigbeeSmokeDetectorName.class, "Smoke Detector 1", "Kitchen smoke", 14, R.string.entersmokedetectorname, R.string.low}};
+		for (Object[] k : kinds) {
+			int no = (Integer) k[5];
+			ListActivity l = (ListActivity) openKind(list, str((Integer) k[0]), (Class<? extends Activity>) k[1]);
+			// the list's two fixed entries; once the hub's zones of the kind are fetched, entry n opens the n-th
+			assertTrue(host.waitFor(() -> l.findViewById(R.id.LayoutSpinner).getVisibility() == View.GONE, 20000));
+			assertEquals(2, l.getListAdapter().getCount());
+			pick(l, R.id.lblListItem, (String) k[3]);
+			Activity n = host.tab((Class<? extends Activity>) k[2], 5000);
+			TextView name = n.findViewById(R.id.txtCameraName), rename = n.findViewById(R.id.txtRename);
+			EditText edit = n.findViewById(R.id.EdttxtCameraName);
+			assertTrue(host.waitFor(() -> k[4].equals(name.getText().toString()), 20000));
+			assertEquals("14 March 2025", ((TextView) n.findViewById(R.id.txtInstall)).getText().toString());
+			assertEquals(str((Integer) k[7]), ((TextView) n.findViewById(R.id.txtBatteryOk)).getText().toString());
+			assertEquals(no == 14 ? View.VISIBLE : View.GONE, n.findViewById(R.id.rlContentTemp).getVisibility());
+			rename.performClick();
+			Shadows.shadowOf(n).setCurrentFocus(edit);
+			edit.setText(" ");
+			rename.performClick();
+			assertEquals(str((Integer) k[6]), toast());
+			edit.setText("Bad_name");
+			rename.performClick();
+			assertEquals(str(R.string.namesconsistofalphanum), toast());
+			edit.setText("Renamed " + no);
+			rename.performClick();
+			assertTrue(requested("PUT " + u + no + " -> 200"));
+			assertTrue(host.waitFor(() -> ("Renamed " + no).equals(((TextView) n.findViewById(R.id.tvHomeviewHeader)).getText().toString()), 10000));
+			assertEquals("Renamed " + no, zone(no).getAsJsonObject().get("PropertyZoneDescription").getAsString());
+			n.findViewById(R.id.txtDelete).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.layoutFromCamera).performClick();
+			assertTrue(requested("DELETE " + u + no + " -> 200"));
+			host.tab((Class<? extends Activity>) k[1], 10000);
+			assertNull(zone(no));
+			list = menuDevices();
+		}
+		// the other flood sensor keeps its row; with an expired session the flood sensor list's fetch goes back to sign-in
+		expireSession();
+		openKind(list, str(R.string.zigbeefloodsensor), MySettingsZigbeeFloodSensor.class);
+		signedOut();
+	}
+
+	@Test
+	public void garageDoorsListSwitchAndDelete() throws Exception {
+		MySettingsChamberlainGarage garages = openKind(devices(), str(R.string.chamberlaingaragedoor), MySettingsChamberlainGarage.class);
+		assertTrue(host.waitFor(() -> garages.getListAdapter() != null && "Main garage".equals(((TextView) laidOut(garages).getChildAt(0).findViewById(R.id.lblListItem)).getText().toString()), 20000));
+		assertEquals(str(R.string.toggleclose), status(laidOut(garages), 0));
+		laidOut(garages).getChildAt(0).findViewById(R.id.tgStatus).performClick();
+		assertTrue(requested("PUT /service.svc/users/demo@example.com" + P + "garagedoors/11/open?format=json -> 200"));
+		commandDone(garages, "isApicalled");
+		pick(garages, R.id.lblListItem, "Main garage");
+		MySettingsChamberlainGaragedoorName g = host.tab(MySettingsChamberlainGaragedoorName.class, 5000);
+		assertEquals("Main garage", ((TextView) g.findViewById(R.id.txtCameraName)).getText().toString());
+		assertEquals(str(R.string.chamberlaingaragedoor), ((TextView) g.findViewById(R.id.tvHomeSide)).getText().toString());
+		assertEquals("14 March 2025", ((TextView) g.findViewById(R.id.txtInstall)).getText().toString());
+		g.findViewById(R.id.txtDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.layoutFromCamera).performClick();
+		assertTrue(requested("DELETE /service.svc/users/demo@example.com" + P + "garagedoors/CG-01 -> 200"));
+		host.tab(MySettingsChamberlainGarage.class, 10000);
+		assertTrue(host.waitFor(() -> str(R.string.Nogaragedooravailable).equals(((TextView) laidOut(garages).getChildAt(0).findViewById(R.id.lblListItem)).getText().toString()), 20000));
 	}
 }
