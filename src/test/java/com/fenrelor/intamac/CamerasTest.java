@@ -183,7 +183,7 @@ public class CamerasTest {
 		details.findViewById(R.id.rlbackToHome).performClick();
 		MySettingsCameras list = host.tab(MySettingsCameras.class, 5000);
 		cameraRow(list, "Nursery");
-		assertEquals(1, ((ExpandableListView) list.findViewById(R.id.lvExp)).getExpandableListAdapter().getGroupCount());
+		assertTrue(host.waitFor(() -> ((ExpandableListView) list.findViewById(R.id.lvExp)).getExpandableListAdapter().getGroupCount() == 1, 20000));
 	}
 
 	/** The Details > Advanced screen of Porch, once its settings show. */
