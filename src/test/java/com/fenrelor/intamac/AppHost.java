@@ -42,6 +42,13 @@ public class AppHost {
 	}
 
 	public void stop() {
+		// Home's and the drawer's refresh loops run on threads that outlive a test; paused (as when
+		// the user leaves the app) they stop at their next tick: let them end before the next test.
+		if (main != null) InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		HomeActivity.serviceRefresh = 105;
+		MainController.mrefreshCount = 155;
+		long end = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > end, 5000);
 		for (ActivityController<? extends Activity> c : tabs.values()) {
 			try { c.pause().stop().destroy(); } catch (RuntimeException ignored) { }
 		}

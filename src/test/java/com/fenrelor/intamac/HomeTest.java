@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -47,26 +46,11 @@ public class HomeTest {
 	@Before
 	public void start() throws Exception {
 		host = new AppHost(new File("src/test/resources/data"));
-		settle();
 	}
 
 	@After
 	public void stop() {
-		if (host.main != null) InstrumentationRegistry.getInstrumentation().callActivityOnPause(host.main);
-		settle();
 		host.stop();
-	}
-
-	/**
-	 * The Home and drawer refresh loops run on threads that outlive a test; paused (as when the app
-	 * leaves the screen) they stop at their next tick. Let any loop left from a test end before
-	 * the next one starts, so it does not share Home's statics with it.
-	 */
-	private void settle() {
-		HomeActivity.serviceRefresh = 105;
-		MainController.mrefreshCount = 155;
-		long end = System.currentTimeMillis() + 1500;
-		host.waitFor(() -> System.currentTimeMillis() > end, 5000);
 	}
 
 	@Test
