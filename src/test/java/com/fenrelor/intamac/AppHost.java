@@ -52,6 +52,9 @@ public class AppHost {
 		for (ActivityController<? extends Activity> c : tabs.values()) {
 			try { c.pause().stop().destroy(); } catch (RuntimeException ignored) { }
 		}
+		// MainController's first messages reload HomeActivity.mHomeActivity: on the phone the Home tab is built
+		// before they run; here it is built after, so drop this test's Home as a new process would not have it.
+		HomeActivity.mHomeActivity = null;
 		cloud.stop();
 	}
 
