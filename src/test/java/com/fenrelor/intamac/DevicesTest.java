@@ -212,6 +212,10 @@ public class DevicesTest {
 			TextView name = n.findViewById(k.length > 7 ? (Integer) k[8] : R.id.txtCameraName);
 			EditText edit = n.findViewById(k.length > 7 ? (Integer) k[9] : R.id.EdttxtCameraName);
 			assertTrue(kind, host.waitFor(() -> k[4].equals(name.getText().toString()), 20000));
+			// the name shows from the list's cache at once; the screen's own fetch of its zone resets the edit field
+			// when it ends, so let it end (and its result be handled) before renaming, as a user's taps would
+			assertTrue(kind, host.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getEnclosingClass() == n.getClass()), 20000));
+			host.waitFor(() -> true, 0);
 			if (no == 9) // the light screen shows its list's cache first: its own fetch ends with the lights cached
 				assertTrue(host.waitFor(() -> String.valueOf(new DatabaseHandler(n).getColumnValues("1001", FactoryClass.getUserName(), "settings", "lights")).contains("LightID"), 20000));
 			rename.performClick();
