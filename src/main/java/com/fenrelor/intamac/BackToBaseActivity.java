@@ -462,8 +462,7 @@ public class BackToBaseActivity extends Activity implements OnClickListener {
 									End);
 							String Date2 = (String) DateFormat.format("dd", End);
 
-							// The display string is only built when start and end fall in the same
-							// year. Otherwise the placeholder "hello" is added to the list as is.
+							// When start and end fall in different years, each date carries its own year.
 							if (year.equals(yearend)) {
 								if (myday.equals(myend)) {
 									stringtodisplay = "<font COLOR=\"#65B32E\">"
@@ -506,6 +505,9 @@ public class BackToBaseActivity extends Activity implements OnClickListener {
 											+ getResources().getString(
 													R.string.days) + "</font>";
 								}
+							} else {
+								stringtodisplay = "<font COLOR=\"#65B32E\">" + Date1 + " " + myday + " " + year + "-" + Date2 + " " + myend + " " + yearend + "</font>" + " "
+										+ "<font COLOR=\"Black\">" + getResources().getString(R.string.fordate) + " " + num + " " + getResources().getString(R.string.days) + "</font>";
 							}
 							mArrayListDataDetails.add(stringtodisplay);
 

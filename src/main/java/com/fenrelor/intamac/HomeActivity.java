@@ -1561,7 +1561,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 			String Address2 = pref.getString("adrs2", "");
 			String Address3 = pref.getString("adrs3", "");
 			String Address4 = pref.getString("adrs4", "");
-			String Address5 = pref.getString("adrs4", "");
+			String Address5 = pref.getString("adrs5", "");
 			String mPropertyName;
 			if (!TextUtils.isEmpty(FactoryClass.propertyName)) {
 				mPropertyName = FactoryClass.propertyName;

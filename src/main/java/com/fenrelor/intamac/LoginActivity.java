@@ -412,11 +412,12 @@ public class LoginActivity extends Activity{
 									else
 									{
 										disableControls();
-										// The Enter key goes straight to message 5, which loads
-										// the user details. It skips startLoginProcess and its
-										// token request, and it does not store the username or the
-										// stay-signed-in choice the way the button does.
-										mMessage.sendEmptyMessage(5);
+										if(cbStaySignIn.isChecked())
+										{ 
+											saveAutoSigning(true);
+										}
+										getSharedPreferences(PREFS_NAME2, 0).edit().putString(PREF_USERNAME,SimpleCrypto.encrypt(mTrimUserName)).commit();
+										startLoginProcess();
 										
 									}
 								}

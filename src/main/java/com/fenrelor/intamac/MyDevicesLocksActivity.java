@@ -510,9 +510,9 @@ public class MyDevicesLocksActivity extends ListActivity {
 						ListStatus.setVisibility(View.VISIBLE);
 						mbtnLock.setVisibility(View.VISIBLE);
 						line.setVisibility(View.VISIBLE);
-						if(mSharedGarageDetails.get(garagecount).IsOnline){
+						if(mSharedGarageDetails.get(position-1).IsOnline){
 							ListStatus.setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
-							if(mSharedGarageDetails.get(garagecount).MostRecentState.State ==1){
+							if(mSharedGarageDetails.get(position-1).MostRecentState.State ==1){
 								ListStatus.setText(getResources().getString(R.string.toggleopen));
 								mbtnLock.setChecked(true);
 							}else{
@@ -524,7 +524,7 @@ public class MyDevicesLocksActivity extends ListActivity {
 							ListStatus.setTextColor(FactoryClass.getColorWrapper(mContext, R.color.red));
 							mbtnLock.setEnabled(false);
 							mbtnLock.setClickable(false);
-							if(mSharedGarageDetails.get(garagecount).MostRecentState.State==1){
+							if(mSharedGarageDetails.get(position-1).MostRecentState.State==1){
 								mbtnLock.setChecked(true);
 							}else{
 								mbtnLock.setChecked(false);

@@ -628,10 +628,10 @@ public class MyDevicesSoundDetection extends Activity {
         @Override
         public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
             try {
-                // Rows whose FK_IntaDeviceSeq is not 1 are treated as camera packs. Each one moves
+                // Rows whose FK_IntaDeviceSeq is not the hub's are treated as camera packs. Each one moves
                 // hubPosition to the next index, so the hub header appears on the first hub row.
                 // This works only when rows are bound in order from the top.
-                if (mSoundPackManagemodelist.get(position).FK_IntaDeviceSeq != 1) {
+                if (!String.valueOf(mSoundPackManagemodelist.get(position).FK_IntaDeviceSeq).equals(FactoryClass.PanelDeviceSeqId)) {
                     if (position == 0) {
                         holder.rlOne.setVisibility(View.VISIBLE);
                         holder.txtHead.setText(getResources().getString(R.string.cameraactively));

@@ -163,25 +163,25 @@ public class ThermostatListActivity extends ListActivity {
                         if (mSharedThermostatList != null && mSharedThermostatList.size() > 0) {
                             if (CURRENT_THERMOSTAT_MODE == 3 || CURRENT_THERMOSTAT_MODE == 4) {
                                 if (CURRENT_THERMOSTAT_MODE == 3) {
-                                    ((ToggleButton) getListView().getChildAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(true);
-                                    getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
-                                    ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getResources().getDrawable(R.drawable.cool));
-                                    ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
-                                    ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
+                                    ((ToggleButton) rowAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(true);
+                                    rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
+                                    ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getResources().getDrawable(R.drawable.cool));
+                                    ((TextView) rowAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
+                                    ((TextView) rowAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
 
                                 } else if (CURRENT_THERMOSTAT_MODE == 4) {
-                                    ((ToggleButton) getListView().getChildAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(true);
-                                    getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
-                                    ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getResources().getDrawable(R.drawable.heat));
-                                    ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
-                                    ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
+                                    ((ToggleButton) rowAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(true);
+                                    rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
+                                    ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getResources().getDrawable(R.drawable.heat));
+                                    ((TextView) rowAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
+                                    ((TextView) rowAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
                                 }
 
                             } else if (CURRENT_THERMOSTAT_MODE == 0) {
-                                ((ToggleButton) getListView().getChildAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(false);
-                                getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.INVISIBLE);
-                                ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.grey_color));
-                                ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.grey_color));
+                                ((ToggleButton) rowAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(false);
+                                rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.INVISIBLE);
+                                ((TextView) rowAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.grey_color));
+                                ((TextView) rowAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.grey_color));
                             }
                             // Unlike message 0, this also restarts after 105. The toggle handler
                             // sets 105 to hold polling while a change is in flight, so the loop
@@ -578,6 +578,11 @@ public class ThermostatListActivity extends ListActivity {
         getListView().setDividerHeight(0);
     }
 
+    // The row on screen of a list position: the list's children start at its first visible position.
+    private View rowAt(int position) {
+        return getListView().getChildAt(position - getListView().getFirstVisiblePosition());
+    }
+
     protected void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
         if (isClickable) {
@@ -601,42 +606,42 @@ public class ThermostatListActivity extends ListActivity {
 
                         if (mSharedThermostatList != null && mSharedThermostatList.size() > 0) {
                             if (mSharedThermostatList.get(globalListPosition).SystemMode == 4) {
-                                ((ToggleButton) getListView().getChildAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(true);
-                                getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
+                                ((ToggleButton) rowAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(true);
+                                rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
                                 // Before API 23 (M), the color and drawable are fetched through
                                 // the FactoryClass wrappers. From M on, the Context getters are
                                 // used.
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                    ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
-                                    ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
-                                    ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.heat));
+                                    ((TextView) rowAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
+                                    ((TextView) rowAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
+                                    ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.heat));
                                 } else {
-                                    ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(getColor(R.color.black));
-                                    ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(getColor(R.color.black));
-                                    ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getDrawable(R.drawable.heat));
+                                    ((TextView) rowAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(getColor(R.color.black));
+                                    ((TextView) rowAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(getColor(R.color.black));
+                                    ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getDrawable(R.drawable.heat));
                                 }
                             } else if (mSharedThermostatList.get(globalListPosition).SystemMode == 3) {
-                                ((ToggleButton) getListView().getChildAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(true);
-                                getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
+                                ((ToggleButton) rowAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(true);
+                                rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                    ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.cool));
-                                    ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
-                                    ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
+                                    ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.cool));
+                                    ((TextView) rowAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
+                                    ((TextView) rowAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
                                 } else {
-                                    ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getDrawable(R.drawable.cool));
-                                    ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(getColor(R.color.black));
-                                    ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(getColor(R.color.black));
+                                    ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getDrawable(R.drawable.cool));
+                                    ((TextView) rowAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(getColor(R.color.black));
+                                    ((TextView) rowAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(getColor(R.color.black));
                                 }
 
                             } else {
-                                ((ToggleButton) getListView().getChildAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(false);
-                                getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.INVISIBLE);
+                                ((ToggleButton) rowAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(false);
+                                rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.INVISIBLE);
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                    ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.grey_color));
-                                    ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.grey_color));
+                                    ((TextView) rowAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.grey_color));
+                                    ((TextView) rowAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(FactoryClass.getColorWrapper(mContext, R.color.grey_color));
                                 } else {
-                                    ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(getColor(R.color.grey_color));
-                                    ((TextView) getListView().getChildAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(getColor(R.color.grey_color));
+                                    ((TextView) rowAt(globalListPosition).findViewById(R.id.lblListItem)).setTextColor(getColor(R.color.grey_color));
+                                    ((TextView) rowAt(globalListPosition).findViewById(R.id.tvStatuslist)).setTextColor(getColor(R.color.grey_color));
                                 }
                             }
                         }
@@ -1239,8 +1244,8 @@ public class ThermostatListActivity extends ListActivity {
                             // "AutoAway" first asks for confirmation to override. Any other name,
                             // such as "Unknown", is updated directly as well.
                             if (mSharedThermostatList.get(globalListPosition).NestStructureMode.equals("Home") || mSharedThermostatList.get(globalListPosition).NestStructureMode.equals("Away")) {
-                                getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
-                                ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.heat));
+                                rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
+                                ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.heat));
                                 updateThermoStatus(heatingorCooling, false);
                             } else if (mSharedThermostatList.get(globalListPosition).isNest && mSharedThermostatList.get(globalListPosition).NestStructureMode.equals("AutoAway")) {
                                 String alertTitle = getResources().getString(R.string.InformationAlert);
@@ -1248,29 +1253,29 @@ public class ThermostatListActivity extends ListActivity {
                                 String AwayMode = "AutoAway";
                                 loadThermostatAlertDialog(alertTitle, alertMsg, AwayMode);
                             } else {
-                                getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
+                                rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                    ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.heat));
+                                    ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.heat));
                                 } else {
-                                    ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getDrawable(R.drawable.heat));
+                                    ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getDrawable(R.drawable.heat));
                                 }
                                 updateThermoStatus(heatingorCooling, false);
                             }
                         } else {
-                            getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
+                            rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.heat));
+                                ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.heat));
                             } else {
-                                ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getDrawable(R.drawable.heat));
+                                ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getDrawable(R.drawable.heat));
                             }
                             updateThermoStatus(heatingorCooling, false);
                         }
                     } else {
-                        getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
+                        rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                            ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.heat));
+                            ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.heat));
                         } else {
-                            ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getDrawable(R.drawable.heat));
+                            ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getDrawable(R.drawable.heat));
                         }
                         updateThermoStatus(heatingorCooling, false);
                     }
@@ -1286,11 +1291,11 @@ public class ThermostatListActivity extends ListActivity {
                     if (mSharedThermostatList.get(globalListPosition).isNest) {
                         if (mSharedThermostatList.get(globalListPosition).NestStructureMode != null) {
                             if (mSharedThermostatList.get(globalListPosition).NestStructureMode.equals("Home") || mSharedThermostatList.get(globalListPosition).NestStructureMode.equals("Away")) {
-                                getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
+                                rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                    ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.cool));
+                                    ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.cool));
                                 } else {
-                                    ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getDrawable(R.drawable.cool));
+                                    ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getDrawable(R.drawable.cool));
                                 }
                                 updateThermoStatus(heatingorCooling, false);
                             } else if (mSharedThermostatList.get(globalListPosition).isNest && mSharedThermostatList.get(globalListPosition).NestStructureMode.equals("AutoAway")) {
@@ -1299,31 +1304,31 @@ public class ThermostatListActivity extends ListActivity {
                                 String AwayMode = "AutoAway";
                                 loadThermostatAlertDialog(alertTitle, alertMsg, AwayMode);
                             } else {
-                                getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
+                                rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                    ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.cool));
+                                    ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.cool));
                                 } else {
-                                    ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getDrawable(R.drawable.cool));
+                                    ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getDrawable(R.drawable.cool));
                                 }
                                 updateThermoStatus(heatingorCooling, false);
                             }
                         } else {
-                            getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
+                            rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.cool));
+                                ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.cool));
                             } else {
-                                ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getDrawable(R.drawable.cool));
+                                ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(getDrawable(R.drawable.cool));
 
                             }
                             updateThermoStatus(heatingorCooling, false);
                         }
 
                     } else {
-                        getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
+                        rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                            ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.cool));
+                            ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.cool));
                         } else {
-                            ((ImageView) getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.cool));
+                            ((ImageView) rowAt(globalListPosition).findViewById(R.id.btnHeatorCool)).setImageDrawable(FactoryClass.getDrawableWrapper(mContext, R.drawable.cool));
 
                         }
                         updateThermoStatus(heatingorCooling, false);
@@ -1350,7 +1355,7 @@ public class ThermostatListActivity extends ListActivity {
                     }
                     // The icon and the mode are set before the server answers. Message 18 then
                     // repaints the row from CURRENT_THERMOSTAT_MODE 0.
-                    getListView().getChildAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.INVISIBLE);
+                    rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.INVISIBLE);
                     CURRENT_THERMOSTAT_MODE = 0;
                     heatingorCooling = "0";
                     dialog.dismiss();
@@ -1376,10 +1381,10 @@ public class ThermostatListActivity extends ListActivity {
                         }
                     }
 
-                    if (((ToggleButton) getListView().getChildAt(globalListPosition).findViewById(R.id.tgStatus)).isChecked()) {
-                        ((ToggleButton) getListView().getChildAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(false);
+                    if (((ToggleButton) rowAt(globalListPosition).findViewById(R.id.tgStatus)).isChecked()) {
+                        ((ToggleButton) rowAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(false);
                     } else {
-                        ((ToggleButton) getListView().getChildAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(true);
+                        ((ToggleButton) rowAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(true);
                     }
                     isToggleClickable = true;
                     dialog.dismiss();

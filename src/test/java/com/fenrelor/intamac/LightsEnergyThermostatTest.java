@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -272,8 +273,8 @@ public class LightsEnergyThermostatTest {
 		assertEquals("Hall thermostat", text(row(rows, 0), R.id.lblListItem));
 		assertEquals("19.5℃", text(row(rows, 0), R.id.tvStatuslist));
 		assertTrue(((ToggleButton) row(rows, 0).findViewById(R.id.tgStatus)).isChecked());
-		assertEquals(thermostats.getString(R.string.nest) + " Landing", text(row(rows, 1), R.id.lblListItem));
-		assertEquals("22.5℃", text(row(rows, 1), R.id.tvStatuslist));
+		assertEquals(thermostats.getString(R.string.nest) + " Landing", text(row(rows, 2), R.id.lblListItem));
+		assertEquals("22.5℃", text(row(rows, 2), R.id.tvStatuslist));
 		thermostats.findViewById(R.id.btnfahrenheit).performClick();
 		assertEquals("67℉", text(row(rows, 0), R.id.tvStatuslist));
 		thermostats.findViewById(R.id.mbtncelsius).performClick();
@@ -290,7 +291,7 @@ public class LightsEnergyThermostatTest {
 		assertTrue(host.waitFor(() -> requested("PUT /service.svc/users/demo@example.com/properties/1001/devices/1/zones/13/thermostatmode/4?format=json -> 200")
 				&& toggleReady(thermostats), 15000));
 		assertTrue(((ToggleButton) row(rows, 0).findViewById(R.id.tgStatus)).isChecked());
-		row(rows, 1).findViewById(R.id.tgStatus).performClick();
+		row(rows, 2).findViewById(R.id.tgStatus).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tvoff).performClick();
 		assertTrue(host.waitFor(() -> toggleReady(thermostats) && data(PROPERTY + "devices/77/thermostat/update.json").isFile(), 15000));
 		assertEquals("off", stored(PROPERTY + "devices/77/thermostat/update.json").get("HVAC_Mode").getAsString());
@@ -307,8 +308,8 @@ public class LightsEnergyThermostatTest {
 		assertTrue(host.waitFor(() -> requested("PUT /service.svc/users/demo@example.com/properties/1001/devices/1/zones/13/thermostatheating/21%7C0/update?", "-> 200"), 15000));
 
 		// Swipe to the Nest thermostat: cool set point saved.
-		pages.setCurrentItem(1);
-		assertTrue(host.waitFor(() -> pages.findViewWithTag(1) != null, 5000));
+		pages.setCurrentItem(2);
+		assertTrue(host.waitFor(() -> pages.findViewWithTag(2) != null, 5000));
 		pager.findViewById(R.id.btncool).performClick();
 		pager.findViewById(R.id.btnsave).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tvoff).performClick();
@@ -335,11 +336,28 @@ public class LightsEnergyThermostatTest {
 	public void aNestThermostatThatCannotBeReachedSaysSo() {
 		ThermostatListActivity thermostats = openThermostats();
 		host.cloud.stop();
-		row(thermostats.getListView(), 1).findViewById(R.id.tgStatus).performClick();
+		row(thermostats.getListView(), 2).findViewById(R.id.tgStatus).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tvoff).performClick();
 		assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog, 15000));
 		assertEquals(thermostats.getString(R.string.CantcontacNesttThermostat),
 				Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h470dp")
+	public void heatsAThermostatScrolledIntoView() {
+		ThermostatListActivity thermostats = openThermostats();
+		ListView rows = thermostats.getListView();
+		rows.setSelection(3);
+		assertTrue(host.waitFor(() -> frame() && rows.getFirstVisiblePosition() > 0 && rows.getLastVisiblePosition() == 3, 5000));
+		View attic = rows.getChildAt(3 - rows.getFirstVisiblePosition());
+		assertEquals(thermostats.getString(R.string.nest) + " Attic", text(attic, R.id.lblListItem));
+		attic.findViewById(R.id.tgStatus).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnheatingmode).performClick();
+		assertTrue(host.waitFor(() -> toggleReady(thermostats) && data(PROPERTY + "devices/78/thermostat/update.json").isFile(), 15000));
+		assertEquals("heat", stored(PROPERTY + "devices/78/thermostat/update.json").get("HVAC_Mode").getAsString());
+		assertTrue(((ToggleButton) attic.findViewById(R.id.tgStatus)).isChecked());
+		assertEquals(View.VISIBLE, attic.findViewById(R.id.btnHeatorCool).getVisibility());
 	}
 
 	@Test
@@ -403,7 +421,7 @@ public class LightsEnergyThermostatTest {
 		assertTrue(host.waitFor(() -> HomeActivity.homeThermostat && menu.getVisibility() == View.VISIBLE, 45000));
 		menu.performClick();
 		ThermostatListActivity thermostats = host.tab(ThermostatListActivity.class, 5000);
-		assertTrue(host.waitFor(() -> thermostats.getListAdapter() != null && thermostats.getListAdapter().getCount() == 2
+		assertTrue(host.waitFor(() -> thermostats.getListAdapter() != null && thermostats.getListAdapter().getCount() == 4
 				&& toggleReady(thermostats), 20000));
 		return thermostats;
 	}

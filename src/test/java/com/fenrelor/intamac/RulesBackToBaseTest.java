@@ -188,41 +188,46 @@ public class RulesBackToBaseTest {
 	public void bookedDaysOnCalendarAndSavedToPhone() throws Exception {
 		Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
 		write("allsubscriptions", "[{\"SubscriptionName\":\"Monitoring on demand\",\"ThirdParty\":true}]");
+		int december = 23 - Calendar.getInstance().get(Calendar.MONTH); // next year's
 		write("ondemand", "[{\"ID\":71,\"MonitoringStartDate\":\"" + day(0, 2) + "\",\"MonitoringEndDate\":\"" + day(0, 4) + "\"},"
-				+ "{\"ID\":72,\"MonitoringStartDate\":\"" + day(1, 10) + "\",\"MonitoringEndDate\":\"" + day(1, 10) + "\"}]");
+				+ "{\"ID\":72,\"MonitoringStartDate\":\"" + day(1, 10) + "\",\"MonitoringEndDate\":\"" + day(1, 10) + "\"},"
+				+ "{\"ID\":73,\"MonitoringStartDate\":\"" + day(december, 30) + "\",\"MonitoringEndDate\":\"" + day(december + 1, 2) + "\"}]");
 		BackToBaseActivity b2b = open(R.id.relative_backtobase, BackToBaseActivity.class);
 		assertTrue(requested("GET " + P1001 + "allsubscriptions?onlythirdparty=false -> 200"));
 		assertTrue(requested("GET " + P1001 + "OnDemand -> 200"));
 		ListView bookings = b2b.findViewById(R.id.linear_listview);
-		assertTrue(host.waitFor(() -> bookings.getAdapter() != null && bookings.getAdapter().getCount() == 2, 15000));
+		assertTrue(host.waitFor(() -> bookings.getAdapter() != null && bookings.getAdapter().getCount() == 3, 15000));
 		String month = new SimpleDateFormat("MMM yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
 		assertEquals("02-04 " + month + " " + str(R.string.fordate) + " 3 " + str(R.string.days),
 				((TextView) bookings.getAdapter().getView(0, null, bookings).findViewById(R.id.lblListItem)).getText().toString());
+		int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
+		assertEquals("30 Dec " + next + "-02 Jan " + (next + 1) + " " + str(R.string.fordate) + " 4 " + str(R.string.days),
+				((TextView) bookings.getAdapter().getView(2, null, bookings).findViewById(R.id.lblListItem)).getText().toString());
 		GridView grid = b2b.findViewById(R.id.calendar);
 		assertTrue(green(grid, 2) && green(grid, 3) && green(grid, 4));
 		assertFalse(green(grid, 5) || green(grid, 10));
 		b2b.findViewById(R.id.nextMonth).performClick();
 		assertTrue(green(grid, 10));
 		assertFalse(green(grid, 2));
-		// saving asks for the calendar first; granted, both bookings go in with a reminder a day before
+		// saving asks for the calendar first; granted, all bookings go in with a reminder a day before
 		b2b.findViewById(R.id.rl4).performClick();
 		ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(host.main).getLastRequestedPermission();
 		assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_CALENDAR));
 		assertTrue(PhoneCalendar.events.isEmpty());
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
 		host.main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-		assertEquals(2, PhoneCalendar.events.size());
-		assertEquals(str(R.string.booking) + 71, PhoneCalendar.events.get(0).getAsString(CalendarContract.Events.TITLE));
+		assertEquals(3, PhoneCalendar.events.size());
+		assertEquals("Booking 71", PhoneCalendar.events.get(0).getAsString(CalendarContract.Events.TITLE));
 		Calendar start = Calendar.getInstance();
 		start.setTimeInMillis(PhoneCalendar.events.get(0).getAsLong(CalendarContract.Events.DTSTART));
 		assertEquals(2, start.get(Calendar.DAY_OF_MONTH));
 		assertEquals(0, start.get(Calendar.HOUR_OF_DAY));
 		assertEquals(3 * 24 * 3600 * 1000L - 1000, PhoneCalendar.events.get(0).getAsLong(CalendarContract.Events.DTEND) - start.getTimeInMillis());
-		assertEquals(2, PhoneCalendar.reminders.size());
+		assertEquals(3, PhoneCalendar.reminders.size());
 		assertEquals(24 * 60, (int) PhoneCalendar.reminders.get(0).getAsInteger(CalendarContract.Reminders.MINUTES));
 		// saved once only
 		b2b.findViewById(R.id.rl4).performClick();
-		assertEquals(2, PhoneCalendar.events.size());
+		assertEquals(3, PhoneCalendar.events.size());
 	}
 
 	@Test

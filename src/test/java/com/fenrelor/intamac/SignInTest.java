@@ -3,6 +3,7 @@ package com.fenrelor.intamac;
 import static org.junit.Assert.*;
 
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,11 +67,12 @@ public class SignInTest {
 		assertEquals(1, count(TOKEN + " -> 400"));
 		assertTrue(login.findViewById(R.id.button).isEnabled());
 
-		// the right password without "stay signed in": signed in, but the next launch asks again
+		// the right password and Enter, without "stay signed in": signed in, but the next launch asks again
 		login.findViewById(R.id.cbStaySignIn).performClick();
 		((EditText) login.findViewById(R.id.password)).setText("Demo1234");
-		login.findViewById(R.id.button).performClick();
+		login.findViewById(R.id.password).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		host.startNext(MainController.class, 20000);
+		assertEquals(1, count(TOKEN + " -> 200"));
 		assertFalse(prefs("intaPrefswOAuth").getBoolean("autosignOAuth", true));
 	}
 
@@ -79,12 +81,14 @@ public class SignInTest {
 		host.signIn();
 		assertTrue(prefs("intaPrefswOAuth").getBoolean("autosignOAuth", false));
 		host.close();
+		FactoryClass.sCombinedPropertyName = null; // as in a new process
 		host.cloud.clearRequests();
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		host.startNext(MainController.class, 10000);
-		host.tab(HomeActivity.class, 10000);
+		TextView header = host.tab(HomeActivity.class, 10000).findViewById(R.id.propertyHeaderTitle);
 		assertTrue(host.waitFor(() -> count(USER + " -> 200") == 1, 20000));
 		assertEquals(0, count(TOKEN));
+		assertTrue(host.waitFor(() -> header.getText().toString().equals("Home,1 High Street,Springfield,SP1 1AA"), 10000));
 	}
 
 	@Test
