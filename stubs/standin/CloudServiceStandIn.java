@@ -37,18 +37,24 @@
  *    .../properties/<p>/setCameraOnlyMode/<Mode> sets CameraOnlyStatus of property <p> in
  *    .../properties. Likewise a PUT/POST of .../properties/<p>/devices/<seq>/modesettings (one
  *    camera's detection per mode) sets the fields it carries on the element of
- *    .../properties/<p>/modesettings whose FK_IntaDeviceSeq is <seq>. The command itself is stored
- *    at its own path as well.
+ *    .../properties/<p>/modesettings whose FK_IntaDeviceSeq is <seq>. A Nest thermostat's rename,
+ *    a PUT of .../properties/<p>/devices/<seq>/thermostat/thermostatUpdateableSettings, sets its
+ *    DeviceName on the element of .../properties/<p>/thermostats whose DeviceSeq is <seq>, and its
+ *    removal, a PUT of .../properties/<p>/devices/<seq>/thermostat, takes that element out. The
+ *    command itself is stored at its own path as well.
  *  - GET  /media/<file>: the file <data>/media/<file> as it is (e.g. a camera's still, whose link
  *    the recordedMedia answers carry), typed by its extension; no token needed, as the service's
- *    media links carry none. 404 if there is no such file.
+ *    media links carry none. 404 if there is no such file. The service's media links are HTTPS,
+ *    so /media/ is also served over HTTPS on a port of its own (getMediaHttpsUrl()), with the
+ *    self-signed certificate for 127.0.0.1 (IP SAN) in stubs/standin/standin.p12 (PKCS12,
+ *    password "standin", on the class path beside this class); a client trusts getCertificate().
  *  Everything answered comes from the data folder or an earlier write; each request taken is
  *  printed to stdout as "METHOD path -> status".
  *
  * Run by hand: java -cp <classes>:<gson.jar> standin.CloudServiceStandIn <data-folder> [port]
  * [--in-place]. By hand the folder is copied to a temporary folder first (writes never touch the
  * given folder) unless --in-place is given. Tests: CloudServiceStandIn.start(folder, 0), then
- * getApiUrl()/getConfigUrl(), and stop().
+ * getApiUrl()/getConfigUrl()/getMediaHttpsUrl(), and stop().
  */
 package standin;
 
@@ -62,6 +68,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -80,7 +88,10 @@ import java.nio.file.Path;
 import java.nio.file.SimpleFileVisitor;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.BasicFileAttributes;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -93,6 +104,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class CloudServiceStandIn {
 
 	public static final String CONFIG_PATH = "/auth/identity/.well-known/openid-configuration";
@@ -101,6 +115,9 @@ public class CloudServiceStandIn {
 	public static final String USERS_PATH = "/service.svc/users/";
 	public static final String MEDIA_PATH = "/media/";
 	public static final int EXPIRES_IN = 3600;
+	/** The HTTPS media server's keystore (beside this class on the class path) and its password. */
+	public static final String KEYSTORE = "standin.p12";
+	private static final char[] KEYSTORE_PASSWORD = "standin".toCharArray();
 
 	/** The key field of each list a path can address elements of, by the list's name. */
 	static final Map<String, String> ITEM_KEYS = new HashMap<String, String>();
@@ -128,6 +145,7 @@ public class CloudServiceStandIn {
 	private final Map<String, String> refreshTokens = new ConcurrentHashMap<String, String>();
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private HttpServer server;
+	private HttpsServer mediaServer;
 	private ExecutorService executor;
 
 	private static final class Grant {
@@ -178,14 +196,22 @@ public class CloudServiceStandIn {
 		});
 		httpServer.setExecutor(executor);
 		httpServer.createContext("/", this::handle);
+		HttpsServer httpsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		httpsServer.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
+		httpsServer.setExecutor(executor);
+		httpsServer.createContext(MEDIA_PATH, this::handle);
 		httpServer.start();
+		httpsServer.start();
 		server = httpServer;
+		mediaServer = httpsServer;
 	}
 
 	public synchronized void stop() {
 		if (server != null) {
 			server.stop(0);
 			server = null;
+			mediaServer.stop(0);
+			mediaServer = null;
 			executor.shutdownNow();
 			executor = null;
 		}
@@ -211,6 +237,46 @@ public class CloudServiceStandIn {
 	/** The OpenID configuration, the stand-in for BuildConfig.CONFIG_URL. */
 	public String getConfigUrl() {
 		return getBaseUrl() + CONFIG_PATH;
+	}
+
+	/** https://127.0.0.1:<its own port>/media/, where the HTTPS media server serves <data>/media. */
+	public synchronized String getMediaHttpsUrl() {
+		if (mediaServer == null) {
+			throw new IllegalStateException("not started");
+		}
+		return "https://127.0.0.1:" + mediaServer.getAddress().getPort() + MEDIA_PATH;
+	}
+
+	/** The HTTPS media server's self-signed certificate, for a client's trust store. */
+	public static Certificate getCertificate() throws IOException {
+		try {
+			return keyStore().getCertificate("standin");
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	private static KeyStore keyStore() throws IOException, GeneralSecurityException {
+		try (InputStream in = CloudServiceStandIn.class.getResourceAsStream(KEYSTORE)) {
+			if (in == null) {
+				throw new IOException("no " + KEYSTORE + " on the class path");
+			}
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(in, KEYSTORE_PASSWORD);
+			return store;
+		}
+	}
+
+	private static SSLContext serverContext() throws IOException {
+		try {
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(keyStore(), KEYSTORE_PASSWORD);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public String getTokenUrl() {
@@ -587,6 +653,29 @@ public class CloudServiceStandIn {
 				write(file, GSON.toJson(stored));
 			}
 		}
+		// users/<u>/properties/<p>/devices/<seq>/thermostat (removal) and .../thermostat/thermostatupdateablesettings
+		boolean removal = n == 7 && lower.get(6).equals("thermostat");
+		if (n >= 7 && lower.get(2).equals("properties") && lower.get(4).equals("devices") && (removal
+				|| n == 8 && lower.get(6).equals("thermostat") && lower.get(7).equals("thermostatupdateablesettings")
+				&& json != null && json.isJsonObject() && json.getAsJsonObject().has("DeviceName"))) {
+			List<String> thermostats = new ArrayList<String>(store.subList(0, 4));
+			thermostats.add("thermostats");
+			File file = find(thermostats);
+			JsonElement stored = file != null ? parseJson(read(file)) : null;
+			if (stored != null && stored.isJsonArray()) {
+				JsonArray list = stored.getAsJsonArray();
+				for (int i = list.size() - 1; i >= 0; i--) {
+					if (list.get(i).isJsonObject() && keyEquals(list.get(i).getAsJsonObject(), "DeviceSeq", store.get(5))) {
+						if (removal) {
+							list.remove(i);
+						} else {
+							list.get(i).getAsJsonObject().add("DeviceName", json.getAsJsonObject().get("DeviceName"));
+						}
+					}
+				}
+				write(file, GSON.toJson(stored));
+			}
+		}
 	}
 
 	// ---------------------------------------------------------------- collections
@@ -871,5 +960,6 @@ public class CloudServiceStandIn {
 		System.out.println("  data folder: " + folder.getAbsolutePath());
 		System.out.println("  API (HOST): " + standIn.getApiUrl());
 		System.out.println("  CONFIG_URL: " + standIn.getConfigUrl());
+		System.out.println("  media (HTTPS): " + standIn.getMediaHttpsUrl());
 	}
 }

@@ -14,9 +14,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import com.jaldevia.model.FactoryClass;
 
@@ -24,8 +29,9 @@ import standin.CloudServiceStandIn;
 
 /**
  * The host's part that Robolectric leaves to us: it starts the cloud service stand-in on a data
- * folder, points the app at it, starts the activities the app asks for, and builds MainController's
- * current tab as its child (Robolectric's TabHost does not start a tab's activity).
+ * folder, points the app at it (and HTTPS at its certificate), starts the activities the app asks
+ * for, and builds MainController's current tab as its child (Robolectric's TabHost does not start a
+ * tab's activity).
  */
 public class AppHost {
 	public final CloudServiceStandIn cloud;
@@ -39,6 +45,19 @@ public class AppHost {
 		cloud = CloudServiceStandIn.start(CloudServiceStandIn.copyToTemp(data), 0);
 		System.setProperty("intamac.host", cloud.getApiUrl());
 		System.setProperty("intamac.config.url", cloud.getConfigUrl());
+		trustStandIn();
+	}
+
+	/** As the phone trusts the service's certificate, HTTPS links (the service's media) trust the stand-in's; hostnames are still checked. */
+	private static void trustStandIn() throws Exception {
+		KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+		trusted.load(null, null);
+		trusted.setCertificateEntry("cloud-stand-in", CloudServiceStandIn.getCertificate());
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(trusted);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, trust.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
 	}
 
 	public void stop() {

@@ -235,8 +235,14 @@ public class DevicesTest {
 			n.findViewById(R.id.txtDelete).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.layoutFromCamera).performClick();
 			assertTrue(kind, requested("DELETE " + u + no + " -> 200"));
-			host.tab((Class<? extends Activity>) k[1], 10000);
+			Activity after = host.tab((Class<? extends Activity>) k[1], 10000);
 			assertNull(kind, zone(no));
+			if (no == 6) { // no lock left: the garage door's row alone, drawn as often as the phone redraws it
+				ListActivity locks = (ListActivity) after;
+				assertTrue(host.waitFor(() -> locks.getListAdapter() != null && locks.getListAdapter().getCount() == 2, 20000));
+				for (int i = 0; i < 3; i++)
+					assertEquals(str(R.string.toggleclose), ((TextView) locks.getListAdapter().getView(1, null, locks.getListView()).findViewById(R.id.tvStatuslist)).getText().toString());
+			}
 			list = menuDevices();
 		}
 	}
@@ -264,10 +270,16 @@ public class DevicesTest {
 		assertTrue(requested(u + "/thermostatUpdateableSettings -> 200"));
 		assertTrue(host.waitFor(() -> "Landing Nest".equals(name.getText().toString()), 10000));
 		assertTrue(data("devices/12/thermostat/thermostatupdateablesettings.json").contains("\"DeviceName\": \"Landing Nest\""));
-		n.findViewById(R.id.txtDelete).performClick();
+		// the Nest list shows the new name; deleted from there, it is gone from the list
+		MyDevicesNestThermostatActivity nests = openKind(menuDevices(), "Nest thermostat", MyDevicesNestThermostatActivity.class);
+		pick(nests, R.id.lblListItem, "Landing Nest");
+		MyDevicesNestThermostatName landing = host.tab(MyDevicesNestThermostatName.class, 5000);
+		assertTrue(host.waitFor(() -> "Landing Nest".equals(((TextView) landing.findViewById(R.id.txtCameraName)).getText().toString()), 10000));
+		landing.findViewById(R.id.txtDelete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.layoutFromCamera).performClick();
 		assertTrue(requested(u + " -> 200"));
 		host.tab(MyDevicesNestThermostatActivity.class, 10000);
+		pick(nests, R.id.lblListItem, str(R.string.Nothermoavailable));
 	}
 
 	/** Waits until the screen's switch command has had its answer (the screen takes one at a time). */
@@ -349,6 +361,7 @@ public class DevicesTest {
 		// the hub is in Home mode: the pack is off for Home (though on for Away)
 		assertTrue(host.waitFor(() -> (row[0] = soundRow(sound)) != null, 20000));
 		assertEquals("Glass break", ((TextView) row[0].findViewById(R.id.lblListItem)).getText().toString());
+		assertEquals(str(R.string.hubactively), ((TextView) row[0].findViewById(R.id.txtHead)).getText().toString());
 		assertEquals(str(R.string.status_off), ((TextView) row[0].findViewById(R.id.tvStatuslist)).getText().toString());
 		String u = "/service.svc/users/demo@example.com" + P + "devices/2/modesettings/soundpack";
 		long gets = host.cloud.getRequests().stream().filter(r -> r.startsWith("GET " + u)).count();

@@ -182,7 +182,10 @@ public class HomeTest {
 				+ "\"FirstRecordedImageNo\":42,\"FirstDeviceID\":5,\"lstImagePaths\":[\"https://127.0.0.1:9/clip.MP4\"],\"HasPictures\":\"true\"}";
 		String still = "{\"AlarmNo\":\"9102\",\"AlarmType\":\"EN\",\"EventDateTime\":\"/Date(1741940000000+0000)/\",\"SiaDescription\":\"Motion Detected\","
 				+ "\"AlarmZoneDescription\":\"Lounge\",\"AlarmUserDescription\":\"\",\"DeviceSeq\":\"5\",\"ActiveAlarmNo\":null,"
-				+ "\"FirstRecordedImageNo\":43,\"FirstDeviceID\":5,\"lstImagePaths\":[\"https://127.0.0.1:9/still.JPG\"],\"HasPictures\":\"true\"}";
+				+ "\"FirstRecordedImageNo\":43,\"FirstDeviceID\":5,\"lstImagePaths\":[\"" + host.cloud.getMediaHttpsUrl() + "still.JPG\"],\"HasPictures\":\"true\"}";
+		// the app takes a .JPG link for a still; the decoder goes by the bytes (a 32 x 24 PNG)
+		new File(host.cloud.getDataFolder(), "media").mkdirs();
+		Files.copy(new File("src/test/resources/cameras/media/still.png").toPath(), new File(host.cloud.getDataFolder(), "media/still.JPG").toPath());
 		write("1001/services/0/history.json", "[[" + alarm + "," + still + "]]");
 		write("1001/services/0/activealarm.json", "[" + alarm + "]");
 		loaded();
@@ -231,11 +234,15 @@ public class HomeTest {
 		player2.finish();
 		host.resumeMain();
 
-		// The still opens the image viewer with the event's description.
+		// The still opens the image viewer with the event's description and shows the image from its HTTPS link.
 		list.getChildAt(1).findViewById(R.id.image_play_icon).performClick();
 		Imageview viewer = host.startOver(Imageview.class, 5000);
-		assertEquals("https://127.0.0.1:9/still.JPG", viewer.getIntent().getStringExtra("ImagePath"));
+		assertEquals(host.cloud.getMediaHttpsUrl() + "still.JPG", viewer.getIntent().getStringExtra("ImagePath"));
 		assertEquals("Motion Detected", text(viewer.getWindow().getDecorView(), R.id.textview));
+		View image = viewer.findViewById(R.id.imageview);
+		assertTrue(host.waitFor(() -> image.getBackground() instanceof android.graphics.drawable.BitmapDrawable, 10000));
+		android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) image.getBackground()).getBitmap();
+		assertTrue(bitmap != null && bitmap.getWidth() == 32 && bitmap.getHeight() == 24);
 	}
 
 	@Test
