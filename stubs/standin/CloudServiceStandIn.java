@@ -610,71 +610,56 @@ public class CloudServiceStandIn {
 		// users/<u>/properties/<p>/devices/alarmpanel
 		if (n == 6 && lower.get(2).equals("properties") && lower.get(4).equals("devices") && lower.get(5).equals("alarmpanel")
 				&& json != null && json.isJsonObject()) {
-			List<String> panels = new ArrayList<String>(store.subList(0, 5));
-			panels.add("alarmpanels");
-			File file = find(panels);
-			JsonElement stored = file != null ? parseJson(read(file)) : null;
-			if (stored != null && stored.isJsonArray()) {
-				for (JsonElement panel : stored.getAsJsonArray()) {
-					if (panel.isJsonObject()) {
-						merge(panel.getAsJsonObject(), json.getAsJsonObject());
-					}
-				}
-				write(file, GSON.toJson(stored));
-			}
+			echo(listPath(store, 5, "alarmpanels"), null, null, panel -> merge(panel, json.getAsJsonObject()));
 		}
 		// users/<u>/properties/<p>/devices/<seq>/modesettings
 		if (n == 7 && lower.get(2).equals("properties") && lower.get(4).equals("devices") && lower.get(6).equals("modesettings")
 				&& json != null && json.isJsonObject()) {
-			List<String> modes = new ArrayList<String>(store.subList(0, 4));
-			modes.add("modesettings");
-			File file = find(modes);
-			JsonElement stored = file != null ? parseJson(read(file)) : null;
-			if (stored != null && stored.isJsonArray()) {
-				for (JsonElement mode : stored.getAsJsonArray()) {
-					if (mode.isJsonObject() && keyEquals(mode.getAsJsonObject(), "FK_IntaDeviceSeq", store.get(5))) {
-						merge(mode.getAsJsonObject(), json.getAsJsonObject());
-					}
-				}
-				write(file, GSON.toJson(stored));
-			}
+			echo(listPath(store, 4, "modesettings"), "FK_IntaDeviceSeq", store.get(5), mode -> merge(mode, json.getAsJsonObject()));
 		}
 		// users/<u>/properties/<p>/setcameraonlymode/<Mode>
 		if (n == 6 && lower.get(2).equals("properties") && lower.get(4).equals("setcameraonlymode")) {
-			List<String> properties = new ArrayList<String>(store.subList(0, 3));
-			File file = find(properties);
-			JsonElement stored = file != null ? parseJson(read(file)) : null;
-			if (stored != null && stored.isJsonArray()) {
-				for (JsonElement property : stored.getAsJsonArray()) {
-					if (property.isJsonObject() && keyEquals(property.getAsJsonObject(), "PropertyID", store.get(3))) {
-						property.getAsJsonObject().addProperty("CameraOnlyStatus", store.get(5));
-					}
-				}
-				write(file, GSON.toJson(stored));
-			}
+			echo(listPath(store, 3, null), "PropertyID", store.get(3), property -> property.addProperty("CameraOnlyStatus", store.get(5)));
 		}
 		// users/<u>/properties/<p>/devices/<seq>/thermostat (removal) and .../thermostat/thermostatupdateablesettings
 		boolean removal = n == 7 && lower.get(6).equals("thermostat");
 		if (n >= 7 && lower.get(2).equals("properties") && lower.get(4).equals("devices") && (removal
 				|| n == 8 && lower.get(6).equals("thermostat") && lower.get(7).equals("thermostatupdateablesettings")
 				&& json != null && json.isJsonObject() && json.getAsJsonObject().has("DeviceName"))) {
-			List<String> thermostats = new ArrayList<String>(store.subList(0, 4));
-			thermostats.add("thermostats");
-			File file = find(thermostats);
-			JsonElement stored = file != null ? parseJson(read(file)) : null;
-			if (stored != null && stored.isJsonArray()) {
-				JsonArray list = stored.getAsJsonArray();
-				for (int i = list.size() - 1; i >= 0; i--) {
-					if (list.get(i).isJsonObject() && keyEquals(list.get(i).getAsJsonObject(), "DeviceSeq", store.get(5))) {
-						if (removal) {
-							list.remove(i);
-						} else {
-							list.get(i).getAsJsonObject().add("DeviceName", json.getAsJsonObject().get("DeviceName"));
-						}
+			echo(listPath(store, 4, "thermostats"), "DeviceSeq", store.get(5),
+					removal ? null : thermostat -> thermostat.add("DeviceName", json.getAsJsonObject().get("DeviceName")));
+		}
+	}
+
+	/** The first segments of a stored path, and then a list's name (none when null). */
+	private static List<String> listPath(List<String> store, int segments, String list) {
+		List<String> path = new ArrayList<String>(store.subList(0, segments));
+		if (list != null) {
+			path.add(list);
+		}
+		return path;
+	}
+
+	/**
+	 * The service's echo of a command onto what it reads back: applies change to each element of
+	 * the stored list at path whose key field equals value (each element when key is null), or
+	 * removes those elements when change is null.
+	 */
+	private void echo(List<String> path, String key, String value, java.util.function.Consumer<JsonObject> change) throws IOException {
+		File file = find(path);
+		JsonElement stored = file != null ? parseJson(read(file)) : null;
+		if (stored != null && stored.isJsonArray()) {
+			JsonArray list = stored.getAsJsonArray();
+			for (int i = list.size() - 1; i >= 0; i--) {
+				if (list.get(i).isJsonObject() && (key == null || keyEquals(list.get(i).getAsJsonObject(), key, value))) {
+					if (change == null) {
+						list.remove(i);
+					} else {
+						change.accept(list.get(i).getAsJsonObject());
 					}
 				}
-				write(file, GSON.toJson(stored));
 			}
+			write(file, GSON.toJson(stored));
 		}
 	}
 
