@@ -1,5 +1,7 @@
 package com.fenrelor.intamac;
 
+import static com.fenrelor.intamac.AppHost.str;
+import static com.fenrelor.intamac.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +32,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.fenrelor.intamac.gcm.MobileMessagingGcmIntentService;
@@ -435,14 +436,4 @@ public class AccountTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t != null && t.getView() != null && t.getView().findViewById(R.id.tvToastHeader) != null)
-			return ((TextView) t.getView().findViewById(R.id.tvToastHeader)).getText().toString();
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String str(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -12,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.security.KeyStore;
@@ -24,6 +27,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 import com.jaldevia.model.FactoryClass;
+import com.oauth.Token;
 
 import standin.CloudServiceStandIn;
 
@@ -101,6 +105,23 @@ public class AppHost {
 		current = null;
 		currentTag = null;
 		main = null;
+	}
+
+	public static String str(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** The latest toast's text: the header of the app's own toast view, or a plain toast's text. */
+	public static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		if (t != null && t.getView() != null && t.getView().findViewById(R.id.tvToastHeader) != null)
+			return ((TextView) t.getView().findViewById(R.id.tvToastHeader)).getText().toString();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The service no longer knows the session's tokens: it answers 401 and refuses the refresh. */
+	public static void expireSession() {
+		FactoryClass.setToken(new Token(3600L, "Bearer", "expired", "expired", null, 200));
 	}
 
 	/** On the phone URL.getContent() answers an image link with its stream (the JVM answers an AWT image source). */

@@ -1,5 +1,7 @@
 package com.fenrelor.intamac;
 
+import static com.fenrelor.intamac.AppHost.str;
+import static com.fenrelor.intamac.AppHost.toast;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -15,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,17 +115,6 @@ public class ContactsTest {
 
 	private static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static String str(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t != null && t.getView() != null && t.getView().findViewById(R.id.tvToastHeader) != null)
-			return ((TextView) t.getView().findViewById(R.id.tvToastHeader)).getText().toString();
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private boolean requested(String line) {

@@ -1,5 +1,8 @@
 package com.fenrelor.intamac;
 
+import static com.fenrelor.intamac.AppHost.expireSession;
+import static com.fenrelor.intamac.AppHost.str;
+import static com.fenrelor.intamac.AppHost.toast;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -10,14 +13,12 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.jaldevia.model.FactoryClass;
 import com.jaldevia.model.GetFloodSensor;
 import com.jaldevia.model.GetSmokeDetector;
-import com.oauth.Token;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,23 +144,6 @@ public class DevicesTest {
 		for (JsonElement z : JsonParser.parseString(data("devices/2/zones.json")).getAsJsonArray())
 			if (z.getAsJsonObject().get("PropertyZoneNo").getAsInt() == no) return z;
 		return null;
-	}
-
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null) return null;
-		if (t.getView() != null && t.getView().findViewById(R.id.tvToastHeader) != null)
-			return ((TextView) t.getView().findViewById(R.id.tvToastHeader)).getText().toString();
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String str(int id) {
-		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	/** The stand-in now refuses the session's token, and the refresh token too: an expired session. */
-	private static void expireSession() {
-		FactoryClass.setToken(new Token(3600L, "Bearer", "expired", "expired", null, 200));
 	}
 
 	private void signedOut() {

@@ -1,5 +1,7 @@
 package com.fenrelor.intamac;
 
+import static com.fenrelor.intamac.AppHost.expireSession;
+import static com.fenrelor.intamac.AppHost.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +22,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.jaldevia.model.FactoryClass;
 import com.jaldevia.model.HomeScreenItem;
-import com.oauth.Token;
 
 import org.junit.After;
 import org.junit.Before;
@@ -317,10 +318,6 @@ public class HomeTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	private static String str(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
 	private static String toast() {
 		Toast t = ShadowToast.getLatestToast();
 		return t == null || t.getView() == null ? null : text(t.getView(), R.id.tvToastHeader);
@@ -352,11 +349,6 @@ public class HomeTest {
 
 	private String read(String path) throws Exception {
 		return new String(Files.readAllBytes(file(path).toPath()), StandardCharsets.UTF_8);
-	}
-
-	/** The service no longer knows the session's tokens: it answers 401 and refuses the refresh. */
-	private static void expireSession() {
-		FactoryClass.setToken(new Token(3600L, "Bearer", "expired", "expired", null, 200));
 	}
 
 	private void signedOut() {

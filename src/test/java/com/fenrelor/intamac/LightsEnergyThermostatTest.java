@@ -1,5 +1,6 @@
 package com.fenrelor.intamac;
 
+import static com.fenrelor.intamac.AppHost.expireSession;
 import static org.junit.Assert.*;
 
 import android.os.SystemClock;
@@ -18,8 +19,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.jaldevia.model.FactoryClass;
-import com.oauth.Token;
 
 import org.junit.After;
 import org.junit.Before;
@@ -392,11 +391,6 @@ public class LightsEnergyThermostatTest {
 		assertTrue(host.waitFor(() -> lights.getListAdapter() != null && lights.getListAdapter().getCount() == 2
 				&& LightingActivity.Lightcolors.size() == 2, 20000));
 		return lights;
-	}
-
-	/** The service no longer knows the session's tokens: it answers 401 and refuses the refresh. */
-	private static void expireSession() {
-		FactoryClass.setToken(new Token(3600L, "Bearer", "stale", "stale", null, 200));
 	}
 
 	/** From the Energy menu, the plugs and then their use. */

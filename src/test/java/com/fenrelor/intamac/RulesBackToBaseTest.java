@@ -1,5 +1,8 @@
 package com.fenrelor.intamac;
 
+import static com.fenrelor.intamac.AppHost.expireSession;
+import static com.fenrelor.intamac.AppHost.str;
+import static com.fenrelor.intamac.AppHost.toast;
 import static org.junit.Assert.*;
 
 import android.Manifest;
@@ -17,12 +20,9 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.google.gson.JsonParser;
-import com.jaldevia.model.FactoryClass;
-import com.oauth.Token;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,22 +79,6 @@ public class RulesBackToBaseTest {
 
 	private boolean requested(String line) {
 		return host.waitFor(() -> host.cloud.getRequests().stream().anyMatch(r -> r.startsWith(line)), 20000);
-	}
-
-	private static String str(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t != null && t.getView() != null && t.getView().findViewById(R.id.tvToastHeader) != null)
-			return ((TextView) t.getView().findViewById(R.id.tvToastHeader)).getText().toString();
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** The service no longer knows the session's tokens: it answers 401 and refuses the refresh. */
-	private static void expireSession() {
-		FactoryClass.setToken(new Token(3600L, "Bearer", "expired", "expired", null, 200));
 	}
 
 	private static ToggleButton ruleToggle(RulesActivity rules) {
