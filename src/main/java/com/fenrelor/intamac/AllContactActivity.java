@@ -195,7 +195,7 @@ public class AllContactActivity extends ListBaseActivity {
      */
     private void setValues() {
         try {
-            if (mSharedFriendList.size() >= loadMaxContact()) {
+            if ((mSharedFriendList == null ? 0 : mSharedFriendList.size()) >= loadMaxContact()) {
                 rladd.setVisibility(View.GONE);
                 rlgrey.setVisibility(View.GONE);
             } else {
@@ -792,7 +792,7 @@ public class AllContactActivity extends ListBaseActivity {
                 myDeviceEntity.user = FactoryClass.getUserName();
                 myDeviceEntity.propertyId = FactoryClass.getWhichPropertySelected();
                 myDeviceEntity.maxContacts = String.valueOf(maxcontact);
-                db.insertProperties(myDeviceEntity);
+                db.insertContacts(myDeviceEntity);
             }
 
         } catch (Exception e) {
