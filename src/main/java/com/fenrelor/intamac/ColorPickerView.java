@@ -142,7 +142,7 @@ public class ColorPickerView extends View {
         // The hue bar takes the top three quarters of the height and the two palette bands start
         // below it. For example, pixels=400 gives y1=300 and y3=400.
         y1 = pixels * 3 / 4;
-        y2 = y1 + pixels/4;
+        y2 = y1 + (pixels - y1) / 2;
         y3 = pixels;
         int temp1 = y1 + (y2 - y1) / 2-10;
         int temp2 = y2 + (y3 - y2) / 2-10;
