@@ -93,9 +93,9 @@ public class DialogBox extends ListBaseActivity {
             MySettingsAdvancedCamera.IsVideoStandard = false;
 
         } else if (MySettingsAdvancedCamera.IsAdaptiveBitrate) {
-            // The adaptive bitrate pick is also written into VideoStandard; the separate
-            // AdaptivBitrate field below holds the enabled or disabled label.
-            MySettingsAdvancedCamera.VideoStandard = AdaptiveBitrateArray[position];
+            // The adaptive bitrate pick is written only into AdaptivBitrate, which holds the
+            // enabled or disabled label.
+            MySettingsAdvancedCamera.AdaptivBitrate = AdaptiveBitrateArray[position];
             if (position == 0) {
                 MySettingsAdvancedCamera.IsAdaptiveBitrateStatusPut = true;
                 MySettingsAdvancedCamera.AdaptivBitrate = getResources().getString(R.string.enabled);
