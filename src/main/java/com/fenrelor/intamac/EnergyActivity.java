@@ -605,8 +605,8 @@ public class EnergyActivity extends Activity implements Animation.AnimationListe
                     Date dt1;
                     try {
                         // The date is parsed from the calendar before calendar.set moves it to
-                        // endYear, endMonth and endDay. temdate therefore keeps the date from
-                        // before the reset. df's output must parse as "dd-MMM-yyyy". Otherwise a
+                        // endYear, endMonth and endDay. temdate is then taken from the reset
+                        // calendar. df's output must parse as "dd-MMM-yyyy". Otherwise a
                         // ParseException skips the calendar.set, and formattedDate and temdate
                         // keep their old values.
                         dt1 = newformat.parse(sdate);
@@ -616,7 +616,7 @@ public class EnergyActivity extends Activity implements Animation.AnimationListe
                         String mdate = df.format(calendar.getTime());
 
                         formattedDate = mdate;
-                        temdate = dt1;
+                        temdate = newformat.parse(mdate);
                     } catch (ParseException e) {
                         FactoryClass.getInstance().logExceptioninCrashlytics(mContext, e);
                     }
@@ -672,7 +672,7 @@ public class EnergyActivity extends Activity implements Animation.AnimationListe
                             String mdates = df.format(calendar.getTime());
 
                             formattedDate = mdates;
-                            temdate = dt1;
+                            temdate = newformat.parse(mdates);
                         } catch (ParseException e) {
                             FactoryClass.getInstance().logExceptioninCrashlytics(mContext, e);
                         }
@@ -722,7 +722,7 @@ public class EnergyActivity extends Activity implements Animation.AnimationListe
                         String mtempdate = df.format(calendar.getTime());
 
                         formattedDate = mtempdate;
-                        temdate = dt1;
+                        temdate = newformat.parse(mtempdate);
                     } catch (ParseException e) {
                         FactoryClass.getInstance().logExceptioninCrashlytics(mContext, e);
                     }
@@ -756,6 +756,7 @@ public class EnergyActivity extends Activity implements Animation.AnimationListe
                 if (!isRefresh){
                     mrefreshCount=0;
                     selector = 3;
+                    currentQuarter = endMonth / 3 + 1;
                     weekDiffCount = 0;
                     monthCount = 0;
                     yearCount = 0;
@@ -774,7 +775,7 @@ public class EnergyActivity extends Activity implements Animation.AnimationListe
                         String mTmpdate = df.format(calendar.getTime());
 
                         formattedDate = mTmpdate;
-                        temdate = dt1;
+                        temdate = newformat.parse(mTmpdate);
                     } catch (ParseException e) {
                         FactoryClass.getInstance().logExceptioninCrashlytics(mContext, e);
                     }
@@ -821,7 +822,7 @@ public class EnergyActivity extends Activity implements Animation.AnimationListe
                         String tempdate = df.format(calendar.getTime());
 
                         formattedDate = tempdate;
-                        temdate = dt1;
+                        temdate = newformat.parse(tempdate);
                     } catch (ParseException e) {
                         FactoryClass.getInstance().logExceptioninCrashlytics(mContext, e);
                     }
@@ -3970,6 +3971,7 @@ public class EnergyActivity extends Activity implements Animation.AnimationListe
 		{
 
 			mViewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
+			mViewFlipper.removeAllViews();
 			// Two copies of the graph layout are inflated into the flipper. The fields below are
 			// reassigned on each pass, so afterwards they refer to the second copy, while lookups
 			// through getCurrentView() reach whichever child the flipper is displaying.
@@ -4301,6 +4303,11 @@ public class EnergyActivity extends Activity implements Animation.AnimationListe
 
 				nextPreviousSlidelistners();
 			}
+			// The pages were rebuilt: the page on show gets the header and arrows of the period
+			// stepped to, as the end of the slide gives them.
+			if (prevnextClickFlag) {
+				onAnimationEnd(null);
+			}
 
 		} catch (Exception e)
 		{
@@ -4323,7 +4330,7 @@ public class EnergyActivity extends Activity implements Animation.AnimationListe
 
 		// The network call runs off the UI thread, and results come back only through the Handler.
 		// 7 means zones were returned, 1 means unauthorised and 99 means any failure. A successful
-		// response with an empty list sends no message at all.
+		// response with an empty list sends 2.
 		Thread zoneTh = new Thread(new Runnable()
 		{
 
@@ -4347,6 +4354,9 @@ public class EnergyActivity extends Activity implements Animation.AnimationListe
 
 									mMessage.sendEmptyMessage(7);
 
+								} else
+								{
+									mMessage.sendEmptyMessage(2);
 								}
 							} else if (PropertyZones.StatusCode == 401)
 							{
