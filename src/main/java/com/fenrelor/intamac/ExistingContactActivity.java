@@ -684,14 +684,13 @@ public class ExistingContactActivity extends Activity {
 		boolean valid = false;
 
 		try {
-			String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+			String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]{2,}";
 			String emailPatternnew = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+\\.+[a-z]+";
 			String domain = email
 					.substring(email.indexOf('@'), email.length());
 			String last = domain.substring(domain.indexOf('.'), domain.length());
 			// validate the domain name
-			if ((email.matches(emailPattern) && (last.length() == 3 || last
-					.length() == 4))
+			if (email.matches(emailPattern)
 					|| (email.matches(emailPatternnew) && last.length() == 6 && email
 							.charAt(email.length() - 3) == '.')) {
 
@@ -845,8 +844,8 @@ public class ExistingContactActivity extends Activity {
 	/**
 	 * For every property and every service, writes the alert (0x1) and notification (0x2)
 	 * settings. A channel is on only if the user enabled it and the property is in the contact's
-	 * used properties. Only the last response code decides whether success (10) is sent. A failing
-	 * response with no exception sends nothing, which leaves the progress spinner showing.
+	 * used properties. Only the last response code decides whether success (10) or failure (3) is
+	 * sent.
 	 */
 	public void putAlertStatus() {
 		if (((MainController) getParent()).isNetworkAvailable()) {
@@ -937,6 +936,8 @@ public class ExistingContactActivity extends Activity {
 						}
 						if (resposecode == 200 || resposecode == 201)
 							mMessage.sendEmptyMessage(10);
+						else if (resposecode != 401)
+							mMessage.sendEmptyMessage(3);
 
 					} catch (Exception e) {
 						mMessage.sendEmptyMessage(3);
