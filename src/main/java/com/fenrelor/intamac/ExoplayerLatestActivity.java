@@ -374,9 +374,9 @@ public class ExoplayerLatestActivity extends Activity {
 
 
                 // Pan/tilt only applies to these two device IDs. isLoading allows one command in
-                // flight at a time; it is cleared by message 0 or 99. DeviceID must be non-null
-                // here, or equals throws.
-                if (DeviceID.equals("SWADV1") || DeviceID.equals("SWADV5")) {
+                // flight at a time; it is cleared by message 0 or 99. DeviceID may still be
+                // null before playback starts.
+                if ("SWADV1".equals(DeviceID) || "SWADV5".equals(DeviceID)) {
                     if (!isLoading) {
                         isLoading = true;
                         updateCameraPanTilt(3);
@@ -386,7 +386,7 @@ public class ExoplayerLatestActivity extends Activity {
 
             public void onSwipeRight() {
 
-                if (DeviceID.equals("SWADV1") || DeviceID.equals("SWADV5")) {
+                if ("SWADV1".equals(DeviceID) || "SWADV5".equals(DeviceID)) {
                     if (!isLoading) {
                         isLoading = true;
                         updateCameraPanTilt(2);
@@ -397,7 +397,7 @@ public class ExoplayerLatestActivity extends Activity {
 
             public void onSwipeLeft() {
 
-                if (DeviceID.equals("SWADV1") || DeviceID.equals("SWADV5")) {
+                if ("SWADV1".equals(DeviceID) || "SWADV5".equals(DeviceID)) {
                     if (!isLoading) {
                         isLoading = true;
                         updateCameraPanTilt(1);
@@ -407,7 +407,7 @@ public class ExoplayerLatestActivity extends Activity {
 
             public void onSwipeBottom() {
 
-                if (DeviceID.equals("SWADV1") || DeviceID.equals("SWADV5")) {
+                if ("SWADV1".equals(DeviceID) || "SWADV5".equals(DeviceID)) {
                     if (!isLoading) {
                         isLoading = true;
                         updateCameraPanTilt(4);
@@ -878,8 +878,8 @@ public class ExoplayerLatestActivity extends Activity {
             public void run() {
 
                 try {
-                    // Runs off the main thread. On an exception no message is sent, so that step
-                    // of the start/details loop does not reschedule.
+                    // Runs off the main thread. On an exception the result is cleared and the same
+                    // message is still sent, so the start/details loop reschedules.
                     mStreamingQueueEntity = FactoryClass.getInstance().initiateCameraStream(FactoryClass.WhichDeviceSeq);
                     if(!isPlayed) {
                         mMessage.sendEmptyMessage(9);
@@ -887,6 +887,8 @@ public class ExoplayerLatestActivity extends Activity {
                         mMessage.sendEmptyMessage(11);
                     }
                 } catch (Exception ae) {
+                    mStreamingQueueEntity = null;
+                    mMessage.sendEmptyMessage(isPlayed ? 11 : 9);
                     FactoryClass.getInstance().logExceptioninCrashlytics(mContext,ae);
                 }
             }
@@ -967,6 +969,10 @@ public class ExoplayerLatestActivity extends Activity {
         try {
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
+                if (mMessage != null) {
+                    mMessage.removeCallbacks(startRunnable);
+                    mMessage.removeCallbacks(streamRunnable);
+                }
 
             }
         } catch (Exception e) {
@@ -1106,9 +1112,11 @@ public class ExoplayerLatestActivity extends Activity {
     void loadPropertyDetails() {
 
         try {
-            // mPrefProperties is assigned nowhere in this file. If it is null, this line throws
-            // and message 6 logs the user out.
-            mPrefProperties.listEntity = loadCachedProperty();
+            // mPrefProperties is assigned nowhere in this file. If it is null, the cache is
+            // skipped and the properties are fetched instead.
+            if (mPrefProperties != null) {
+                mPrefProperties.listEntity = loadCachedProperty();
+            }
 
             if (mPrefProperties != null && mPrefProperties.listEntity.size() > 0) {
                 msharedProperties = mPrefProperties;
@@ -1139,6 +1147,10 @@ public class ExoplayerLatestActivity extends Activity {
 
     private void getPropertyDetails() {
         try {
+            // checkCredentials fills username only when no user was in memory.
+            if (TextUtils.isEmpty(username)) {
+                username = FactoryClass.getUserName();
+            }
             mFactory = FactoryClass.getInstance(username, PARTNER_KEY, mContext);
             Thread propertyThread = new Thread(new Runnable() {
                 @Override
@@ -1177,8 +1189,8 @@ public class ExoplayerLatestActivity extends Activity {
         try {
             SharedPreferences pref = getSharedPreferences(PREFS_FILE_NAME, 0);
             mCameraName = pref.getString(PREF_CAMERANAME, null);
-            // The stored device sequence replaces the current one only when one is already set.
-            if (!TextUtils.isEmpty(FactoryClass.WhichDeviceSeq)) {
+            // The stored device sequence replaces the current one only when none is set.
+            if (TextUtils.isEmpty(FactoryClass.WhichDeviceSeq)) {
                 FactoryClass.WhichDeviceSeq = pref.getString(PREF_DEVSEQ, null);
             }
             Subscription = pref.getInt(PREF_SUBSCRPTN, 0);
