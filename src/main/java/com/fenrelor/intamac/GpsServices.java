@@ -50,6 +50,11 @@ public class GpsServices extends Service {
 
         mContext.stopService(intent);
 
+        if (mhdlrHome != null) {
+            mhdlrHome.removeMessages(0);
+            mhdlrHome = null;
+        }
+
     }
 
 
@@ -63,7 +68,7 @@ public class GpsServices extends Service {
         mhdlrHome = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                if (msg.what == 0) {
+                if (msg.what == 0 && msg.getTarget() == mhdlrHome) {
                     initActivity();
                 }
                 return false;
@@ -158,6 +163,7 @@ public class GpsServices extends Service {
     }
 
     protected void WaitForResult() {
+        final Handler handler = mhdlrHome;
         Thread t = new Thread() {
 
             public void run() {
@@ -170,7 +176,7 @@ public class GpsServices extends Service {
                 } catch (InterruptedException ex) {
                     ex.fillInStackTrace();
                 }
-                mhdlrHome.sendEmptyMessage(0);
+                handler.sendEmptyMessage(0);
 
             }
         };
