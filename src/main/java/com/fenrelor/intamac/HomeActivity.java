@@ -162,8 +162,8 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 					// Each chained stage checks all three cancel flags. Tapping the property
 					// header sets these flags, which stops the chain here without interrupting the
 					// worker thread. This test assumes that all three threads have been created,
-					// which is only true once getPanelStatus, getCameraList and
-					// checkAvailableServices have each run at least once.
+					// which is only true once getPanelStatus, code 107 and checkAvailableServices
+					// have each run at least once.
 					if (!panelThread.panelisCanceled && !serviceThread.serviceisCanceled && !cameraThread.cameraisCanceled) {
 						if (FactoryClass.isHubavailable == false) {
 							getPropertyDetails();
@@ -528,10 +528,11 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 							}							
 							mProgressBar.setVisibility(View.GONE);
 						}
-						// The periodic refresh is restarted only if it was idle or paused. A
-						// counter that is mid-count is left running.
-						if (serviceRefresh == 105 || serviceRefresh == 0) {
+						// The periodic refresh is restarted only if it was idle or paused, and not
+						// after sign-out. A counter that is mid-count is left running.
+						if ((serviceRefresh == 105 || serviceRefresh == 0) && !FactoryClass.isSignout) {
 							serviceRefresh = 0;
+							isExecuted = false;
 							mhdlrHome.sendEmptyMessage(108);
 						}
 					} else {
@@ -651,6 +652,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 					if (FactoryClass.mIsPermittedToViewCameras) {
 						getCameraList();
 					} else {
+						cameraThread = new CameraAPIThread();
 						mhdlrHome.sendEmptyMessage(20);
 					}					
 					break;
@@ -937,13 +939,14 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 					try {
 						if (!FactoryClass.isSignout) {
 							 boolean isInsideList = false;
-							 mStreamEntity = FactoryClass.getInstance().initiateCameraStream(deviceseq);
+							 StreamEntity mStreamEntity = FactoryClass.getInstance().initiateCameraStream(deviceseq);
 							 if (mStreamEntity != null) {
 								 // An error code of 401 in the stream result is treated as a
 								 // general failure (99), not as a logout.
 								 if (mStreamEntity.errorCode == 401) {
 									 mhdlrHome.sendEmptyMessage(99);	
 								 } else {
+									 synchronized (HomeActivity.class) {
 									 if (mLiveStreamList != null) {
 										 if (!mLiveStreamList.isEmpty() && mStreamEntity.DeviceSeq != null) {
 											 for (int i = 0; i < mLiveStreamList.size(); i++) {
@@ -958,6 +961,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 										 } else {
 											 mLiveStreamList.add(mStreamEntity);
 										 }
+									 }
 									 }
 								 }	
 							 }							
