@@ -69,8 +69,10 @@ public class HubWifiSettings extends Activity{
 					initActivity();
 					// The adapter reads this list directly for its group count, so it is only
 					// attached when the list exists.
-					if(mWirelessNetworks.WirelessNetworkElementsList!=null)
+					WirelessNetworks result = (WirelessNetworks) msg.obj;
+					if(result.WirelessNetworkElementsList!=null)
 					{
+						mWirelessNetworks = result;
 						loadlistview();
 					}
 					mProgressBar.setVisibility(View.GONE);
@@ -98,6 +100,7 @@ public class HubWifiSettings extends Activity{
 					finish();
 				}
 				else if (msg.what == 99)	{
+					mProgressBar.setVisibility(View.GONE);
 					// Stays silent once sign-out has begun, so a request still in flight does not
 					// show a failure toast after logout.
 					if(!FactoryClass.isSignout)
@@ -200,11 +203,11 @@ public class HubWifiSettings extends Activity{
 				try {
 					// Runs off the UI thread. Any exception, including a missing shared instance,
 					// is reported as code 99 rather than crashing.
-					mWirelessNetworks = FactoryClass.getInstance().getWirelessNetworkDetails(FactoryClass.getWhichPropertySelected());
-					if(mWirelessNetworks!=null)
+					WirelessNetworks result = FactoryClass.getInstance().getWirelessNetworkDetails(FactoryClass.getWhichPropertySelected());
+					if(result!=null)
 					{
 
-						if((mWirelessNetworks.ErrorCode==401))
+						if((result.ErrorCode==401))
 							
 
 						{
@@ -213,7 +216,7 @@ public class HubWifiSettings extends Activity{
 							
 						}
 						else
-							mMessage.sendEmptyMessage(0);
+							mMessage.sendMessage(mMessage.obtainMessage(0, result));
 					}
 					else
 						mMessage.sendEmptyMessage(99);
