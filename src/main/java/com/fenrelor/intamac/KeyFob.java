@@ -422,10 +422,9 @@ public class KeyFob extends ListActivity {
 
 	private void saveDatatoSharedPreference() {
 		try {
-			// The null check runs after size(), so a null list throws before reaching it and lands
-			// in the catch, which only logs; an empty list is never cached, so the old cache
-			// stays.
-			if (mKeyFobDetailsList.size() > 0 && mKeyFobDetailsList != null) {
+			// A null list is not cached; an empty list is cached and shown, so fobs removed on the
+			// server disappear from the screen.
+			if (mKeyFobDetailsList != null) {
 				Gson gson = new Gson();
 				String json = gson.toJson(mKeyFobDetailsList);
 
