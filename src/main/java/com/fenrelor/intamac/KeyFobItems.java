@@ -406,10 +406,10 @@ public class KeyFobItems extends Activity {
 				AccountID = mSharedKeyFobList.get(mCurrentPosition).AccountID;
 				FriendID = mSharedKeyFobList.get(mCurrentPosition).FriendID;
 				IsPaired = mSharedKeyFobList.get(mCurrentPosition).IsPaired;
-				// IsSwitchable takes IsPaired and IsUserAssignable takes IsSwitchable. These
+				// IsSwitchable and IsUserAssignable take their own cached values. These
 				// values are sent unchanged in the rename PUT.
-				IsSwitchable = mSharedKeyFobList.get(mCurrentPosition).IsPaired;
-				IsUserAssignable = mSharedKeyFobList.get(mCurrentPosition).IsSwitchable;
+				IsSwitchable = mSharedKeyFobList.get(mCurrentPosition).IsSwitchable;
+				IsUserAssignable = mSharedKeyFobList.get(mCurrentPosition).IsUserAssignable;
 				PropertyZoneDescription = mSharedKeyFobList.get(mCurrentPosition).PropertyZoneDescription;
 				SensorState = mSharedKeyFobList.get(mCurrentPosition).SensorState;
 				PropertyZoneNo = mSharedKeyFobList.get(mCurrentPosition).PropertyZoneNo;
