@@ -59,6 +59,7 @@ public class LightingActivity extends ListActivity
 	public static int philipshue, saturation;
 	boolean toggleflag = false;
 	private int listpos;
+	private boolean paused;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -283,6 +284,7 @@ public class LightingActivity extends ListActivity
 	protected void onResume()
 	{
 		super.onResume();
+		paused = false;
 		// Resets polling so the first successful lights load starts the refresh loop again.
 		// onPause sets the count to 105 to stop it.
 		mrefreshCount = 0;
@@ -533,6 +535,12 @@ public class LightingActivity extends ListActivity
 
 				public void onClick(View v)
 				{
+					// With no light loaded or chosen yet there is nothing to switch: the tap is undone.
+					if ((mLightListElmnt == null || mLightListElmnt.isEmpty()) && (LightID == null || LightID.isEmpty()))
+					{
+						toggle_button.setChecked(!toggle_button.isChecked());
+						return;
+					}
 					// Stops the running poll while a toggle request is in flight, so a poll reload
 					// cannot redraw the list over the user's change. A count of 0 or 106 is left
 					// as is so the lights reload restarts polling.
@@ -563,20 +571,20 @@ public class LightingActivity extends ListActivity
 					int bri = 0, colortemp = 0, colormode = 0;
 					Float xx = 0.0f, xy = 0.0f;
 
-					if (!Brightness.equals("null"))
+					if (Brightness != null && !Brightness.equals("null"))
 						bri = Integer.parseInt(Brightness);
-					if (!xyX.equals("null"))
+					if (xyX != null && !xyX.equals("null"))
 						xx = Float.parseFloat(xyX);
-					if (!xyY.equals("null"))
+					if (xyY != null && !xyY.equals("null"))
 						xy = Float.parseFloat(xyY);
 
-					if (!ColorTemp.equals("null"))
+					if (ColorTemp != null && !ColorTemp.equals("null"))
 						colortemp = Integer.parseInt(ColorTemp);
-					if (!ColorMode.equals("null"))
+					if (ColorMode != null && !ColorMode.equals("null"))
 						colormode = Integer.parseInt(ColorMode);
-					// Only one toggle request runs at a time. The flag is cleared only when a
-					// lights list arrives (message 0), so if the put or the reload fails, later
-					// toggles are ignored until a reload succeeds.
+					// Only one toggle request runs at a time. The flag is cleared when a lights
+					// list arrives (message 0) or when the put fails; if the reload after a
+					// successful put fails, later toggles are ignored until a reload succeeds.
 					if (!toggleflag)
 					{
 						toggleflag = true;
@@ -773,6 +781,15 @@ public class LightingActivity extends ListActivity
 				}
 				else
 				{
+					toggleflag = false;
+					// Polling stopped by the toggle resumes here, unless the screen is paused.
+					if (!paused && mrefreshCount >= 105)
+					{
+						boolean stopped = mrefreshCount == 106;
+						mrefreshCount = 1;
+						if (stopped)
+							WaitForRefresh();
+					}
 
 					mMessage.sendEmptyMessage(99);
 
@@ -1097,6 +1114,7 @@ public class LightingActivity extends ListActivity
 	protected void onPause()
 	{
 		super.onPause();
+		paused = true;
 
 		// 105 halts the refresh loop. The next tick sees it and moves it to 106 instead of
 		// scheduling another tick.
