@@ -730,9 +730,9 @@ public class LightsThemes extends Activity {
 
 					public void onClick(View v) {
 
-						// light_statflag belongs to the adapter, not to the row, so its state is
-						// shared by every row of this adapter.
-						if (light_statflag == 1) {
+						// The row's own state decides: the applied row (its name equals
+						// selectedmytheme) is un-applied, any other row is applied.
+						if (tvLightTheme_name.getText().toString().equals(selectedmytheme)) {
 							tvTheme_apply.setBackgroundColor(FactoryClass.getColorWrapper(mContext,
 									R.color.white));
 							tvTheme_apply.setTextColor(FactoryClass.getColorWrapper(mContext,
