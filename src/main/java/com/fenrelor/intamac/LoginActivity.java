@@ -325,6 +325,7 @@ public class LoginActivity extends Activity{
 					{
 						if (mtxtUserName.getText().toString().trim().equals("") || mtxtPassword.getText().toString().equals(""))
 						{
+							saveAutoSigning(false);
 							cbStaySignIn.setChecked(false);
 						}
 						else
@@ -640,12 +641,14 @@ public class LoginActivity extends Activity{
 	                			else
 	                			{
 	                				mWarning=""+getResources().getString(R.string.Unauthorized);
+	                				mResponseProperties = null;
                    					mMessage.sendEmptyMessage(3);
 	                			}
 	                		}
 	                		else
 	                		{
 	                			mWarning="" + getResources().getString(R.string.Lockedout);
+	                			mResponseProperties = null;
              					mMessage.sendEmptyMessage(3);
 	                		}
 	                		// This is sent on every non-401 path, including right after a 3 or 98
@@ -740,7 +743,7 @@ public class LoginActivity extends Activity{
                             } else if (token != null && token.getErrorMessage().contains("invalid_grant")) {
                                 mMessage.sendEmptyMessage(99);
                             } else {
-                                mMessage.sendEmptyMessage(81);
+                                mMessage.sendEmptyMessage(99);
                             }
                     	}
                     	else
@@ -756,6 +759,7 @@ public class LoginActivity extends Activity{
                 }
                 catch (Exception e)
                 {
+                	mMessage.sendEmptyMessage(19);
                 	
                }
            }
