@@ -2544,7 +2544,7 @@ public class MainController extends TabBaseActivity implements Serializable {
                 Collections.sort(mgsonDisplayList, new Comparator<HistoryElements>() {
 
                     public int compare(HistoryElements object1, HistoryElements object2) {
-                        return (int) (FactoryClass.extractTimeStamp(object2.EventDateTime) - FactoryClass.extractTimeStamp(object1.EventDateTime));
+                        return Long.signum(FactoryClass.extractTimeStamp(object2.EventDateTime) - FactoryClass.extractTimeStamp(object1.EventDateTime));
                     }
                 });
 
@@ -2954,7 +2954,7 @@ public class MainController extends TabBaseActivity implements Serializable {
 
 
                                     String jsonHistory;
-                                    jsonHistory = new Gson().toJson(mgsonDisplayList);  //assign all alerts to json
+                                    jsonHistory = new Gson().toJson(mGsonSharedHistoryList);  //assign all alerts to json
 
                                     int count = db.getRowCount(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName(), "swannjson");
 
