@@ -696,9 +696,9 @@ public class MangeModeActivity extends Activity {
 
 
                         // mCameraManagemode is only fetched when cameras exist. With no cameras
-                        // this reads the value left by an earlier run, and if there was none it
-                        // throws and sends 99.
-                        if (mCameraManagemode.responseCode == 401) {
+                        // this reads the value left by an earlier run, and if there was none the
+                        // chain goes on to message 19.
+                        if (mCameraManagemode != null && mCameraManagemode.responseCode == 401) {
                             mhdlrHome.sendEmptyMessage(98);
                         }
                         else {
@@ -731,11 +731,12 @@ public class MangeModeActivity extends Activity {
                 public void run() {
                     try {
                         mFactory = FactoryClass.getInstance();
-                        // When there is no hub, mSoundPackList keeps its value from a previous
-                        // run, and the camera packs are appended to it again. Message 22 removes
-                        // the repeated IDs.
+                        // When there is no hub, mSoundPackList is cleared so only the camera
+                        // packs of this run are kept. Message 22 removes the repeated IDs.
                         if (FactoryClass.isHubavailable) {
                             mSoundPackList = mFactory.getManageModeSoundpackGSON(FactoryClass.PanelDeviceSeqId);
+                        } else {
+                            mSoundPackList = null;
                         }
                         if (mCameraElmtList != null && mCameraElmtList.cameraList.size() > 0) {
                             mSoundPackCameraManageModelist = mFactory.getManageModeSoundpackGSON(mCameraElmtList.cameraList.get(0).DeviceSeq);
@@ -2144,7 +2145,11 @@ public class MangeModeActivity extends Activity {
                             mhdlrHome.sendEmptyMessage(98);
                         }
                         // A 401 is not 200 or 201, so it never also triggers the refresh.
-                        if (resposecode==201||(resposecode==200&&isGruop==false)) {
+                        else if (resposecode==201||(resposecode==200&&isGruop==false)) {
+                            mhdlrHome.sendEmptyMessage(0);
+                        }
+                        else if (resposecode!=200) {
+                            mhdlrHome.sendEmptyMessage(99);
                             mhdlrHome.sendEmptyMessage(0);
                         }
 
@@ -2179,7 +2184,11 @@ public class MangeModeActivity extends Activity {
                         {
                             mhdlrHome.sendEmptyMessage(98);
                         }
-                        if (resposecode==201||(resposecode==200&&isGruop==false)) {
+                        else if (resposecode==201||(resposecode==200&&isGruop==false)) {
+                            mhdlrHome.sendEmptyMessage(0);
+                        }
+                        else if (resposecode!=200) {
+                            mhdlrHome.sendEmptyMessage(99);
                             mhdlrHome.sendEmptyMessage(0);
                         }
 
