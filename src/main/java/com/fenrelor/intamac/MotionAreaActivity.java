@@ -727,21 +727,21 @@ public class MotionAreaActivity extends Activity {
 				row = inflater.inflate(layoutResourceId, parent, false);
 				holder = new ViewHolder();
 
-				ImageView image = (ImageView) row.findViewById(R.id.image);
+				holder.image = (ImageView) row.findViewById(R.id.image);
 
-				// The background is chosen only when a row is first inflated. A recycled row keeps
-				// its old look, which is why the click handler re-sets the adapter to force fresh
-				// views.
-				if (listSelectedOrNot.get(position).equals(Boolean.TRUE)) {
-					FactoryClass.setBackgroundWrapper(mContext, image,
-							R.drawable.transparenthalf);
-				} else {
-					FactoryClass.setBackgroundWrapper(mContext, image,
-							R.drawable.transparentfull);
-				}
 				row.setTag(holder);
 			} else {
 				holder = (ViewHolder) row.getTag();
+			}
+
+			// The background is chosen every time a row is bound, so a recycled row shows the
+			// state of its current position.
+			if (listSelectedOrNot.get(position).equals(Boolean.TRUE)) {
+				FactoryClass.setBackgroundWrapper(mContext, holder.image,
+						R.drawable.transparenthalf);
+			} else {
+				FactoryClass.setBackgroundWrapper(mContext, holder.image,
+						R.drawable.transparentfull);
 			}
 
 			return row;
