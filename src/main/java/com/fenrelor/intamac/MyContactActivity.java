@@ -281,7 +281,7 @@ public class MyContactActivity extends Activity{
 				medlname.clearFocus();
 				medEmail.clearFocus();
 				// flag1 and flag2 are static, so the toggle state outlives this instance. When
-				// onResume resets the visuals, these flags are not reset with them.
+				// onResume redraws the visuals, it draws them from these flags.
 				if (!flag1)
 				{
 					flag1 =true;
@@ -488,7 +488,7 @@ public class MyContactActivity extends Activity{
 			
 			boolean valid  = false;
 			try {
-			String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+			String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]{2,}";
 			String emailPatternnew = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+\\.+[a-z]+";
 			
 			 // This throws when there is no '@', because indexOf gives -1 and substring(-1) fails.
@@ -499,7 +499,7 @@ public class MyContactActivity extends Activity{
 			 String last=domain.substring(domain.indexOf('.'),domain.length());
 			 
 			
-			if (email.matches(emailPattern) && (last.length() == 3 || last.length()== 4))
+			if (email.matches(emailPattern))
 				valid = true;
 			else if (email.matches(emailPatternnew) && (last.length() == 6))
 			{
@@ -552,6 +552,10 @@ public class MyContactActivity extends Activity{
 									mMessage.sendEmptyMessage(99);
 								}
 						}
+					}
+					else
+					{
+						mMessage.sendEmptyMessage(99);
 					}
 
 				} catch (Exception e) {
@@ -637,6 +641,8 @@ public class MyContactActivity extends Activity{
 					
 					if (resposecode == 200 || resposecode == 201)
 					mMessage.sendEmptyMessage(2);
+					else if (resposecode != 401)
+					mMessage.sendEmptyMessage(99);
 				} catch (Exception e) {
 					mMessage.sendEmptyMessage(3);
 				}
@@ -825,16 +831,16 @@ public class MyContactActivity extends Activity{
 			medEmail.setVisibility(View.GONE);
 			txtemail.setVisibility(View.VISIBLE);
 			imgEmail.setVisibility(View.VISIBLE);
-			FactoryClass.setBackgroundWrapper(mContext, emailbackground, R.drawable.backtobaseborder);
-			emailtext.setTextColor(FactoryClass.getColorWrapper(mContext, R.color.SwanThemeColour));
-			emailimg.setImageResource(R.drawable.email_icon_blue);
-			imgSmsBackground.setImageResource(R.drawable.backtobaseborder);
-			txtSms.setTextColor(FactoryClass.getColorWrapper(mContext, R.color.SwanThemeColour));
-			imgSms.setImageResource(R.drawable.sms_icon_blue);
-			alertsbackground.setImageResource(R.drawable.backtobaseborder);
-			alertstext.setTextColor(FactoryClass.getColorWrapper(mContext, R.color.SwanThemeColour));
-			imgNotificationBg.setImageResource(R.drawable.backtobaseborder);
-			txtNotification.setTextColor(FactoryClass.getColorWrapper(mContext, R.color.SwanThemeColour));
+			FactoryClass.setBackgroundWrapper(mContext, emailbackground, flag2 ? R.drawable.alerts : R.drawable.backtobaseborder);
+			emailtext.setTextColor(flag2 ? Color.WHITE : FactoryClass.getColorWrapper(mContext, R.color.SwanThemeColour));
+			emailimg.setImageResource(flag2 ? R.drawable.email_icon : R.drawable.email_icon_blue);
+			imgSmsBackground.setImageResource(flag1 ? R.drawable.alerts : R.drawable.backtobaseborder);
+			txtSms.setTextColor(flag1 ? Color.WHITE : FactoryClass.getColorWrapper(mContext, R.color.SwanThemeColour));
+			imgSms.setImageResource(flag1 ? R.drawable.sms_icon : R.drawable.sms_icon_blue);
+			alertsbackground.setImageResource(ContactEnabled ? R.drawable.alerts : R.drawable.backtobaseborder);
+			alertstext.setTextColor(ContactEnabled ? Color.WHITE : FactoryClass.getColorWrapper(mContext, R.color.SwanThemeColour));
+			imgNotificationBg.setImageResource(ContactEnabled2 ? R.drawable.alerts : R.drawable.backtobaseborder);
+			txtNotification.setTextColor(ContactEnabled2 ? Color.WHITE : FactoryClass.getColorWrapper(mContext, R.color.SwanThemeColour));
 		}
 		
 		
