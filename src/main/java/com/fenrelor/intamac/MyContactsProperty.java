@@ -190,7 +190,8 @@ public class MyContactsProperty extends ListActivity {
 		rlBackToDevices.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				String result = "";
-				List<PropertyEntity> resultList = adapter.getCheckedItems();
+				List<PropertyEntity> resultList = adapter != null ? adapter.getCheckedItems()
+						: new ArrayList<PropertyEntity>(UsedProperties);
 				if (ExistingContactActivity.commonproperties.equals("true")) {
 					FactoryClass.ExistingUsedProperties = resultList;
 				}
@@ -220,7 +221,7 @@ public class MyContactsProperty extends ListActivity {
 				}
 				MyContactActivity.Pname = result;
 
-				if (FactoryClass.propertyValue == 0 && result.equals("")) {
+				if (FactoryClass.propertyValue == 0 && resultList.isEmpty()) {
 					FactoryClass.NewContactUsedProperties.clear();
 					newcontactflag = false;
 				}
@@ -302,9 +303,10 @@ public class MyContactsProperty extends ListActivity {
 	 */
 	private void selectedProperties() {
 
+		myChecked.clear();
 		for (int i = 0; i < mCachedProperties.size(); i++) {
 			if (FactoryClass.propertyValue == 0) {
-				if (newcontactflag == true)
+				if (newcontactflag == true && UsedProperties.size() > 0)
 					for (int j = 0; j < UsedProperties.size(); j++) {
 
 						if (UsedProperties.get(j).PropertyID.equals(mCachedProperties.get(i).PropertyID)) {
@@ -366,7 +368,8 @@ public class MyContactsProperty extends ListActivity {
 		// key, so the default back navigation does not run.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			String result = "";
-			List<PropertyEntity> resultList = adapter.getCheckedItems();
+			List<PropertyEntity> resultList = adapter != null ? adapter.getCheckedItems()
+					: new ArrayList<PropertyEntity>(UsedProperties);
 			if (ExistingContactActivity.commonproperties.equals("true")) {
 				FactoryClass.ExistingUsedProperties = resultList;
 			}
@@ -392,7 +395,7 @@ public class MyContactsProperty extends ListActivity {
 			}
 			MyContactActivity.Pname = result;
 
-			if (FactoryClass.propertyValue == 0 && result.equals("")) {
+			if (FactoryClass.propertyValue == 0 && resultList.isEmpty()) {
 				FactoryClass.NewContactUsedProperties.clear();
 				newcontactflag = false;
 			}
