@@ -237,8 +237,8 @@ public class MyDeviceMotionSensorName extends Activity
             AccountID = mSharedSensorStateList.get(mCurrentPosition).AccountID;
             FriendID = (mSharedSensorStateList.get(mCurrentPosition).FriendID);
             IsPaired = (mSharedSensorStateList.get(mCurrentPosition).IsPaired);
-            IsSwitchable = (mSharedSensorStateList.get(mCurrentPosition).IsPaired);
-            IsUserAssignable = (mSharedSensorStateList.get(mCurrentPosition).IsSwitchable);
+            IsSwitchable = (mSharedSensorStateList.get(mCurrentPosition).IsSwitchable);
+            IsUserAssignable = (mSharedSensorStateList.get(mCurrentPosition).IsUserAssignable);
             PropertyZoneDescription = (mSharedSensorStateList.get(mCurrentPosition).PropertyZoneDescription);
 
             SensorState = (mSharedSensorStateList.get(mCurrentPosition).SensorState);
@@ -339,7 +339,7 @@ public class MyDeviceMotionSensorName extends Activity
                                 txtCameraName.setVisibility(View.VISIBLE);
                                 EdtCameraName.setVisibility(View.GONE);
                                 keyflag = true;
-                                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                                imm.hideSoftInputFromWindow(EdtCameraName.getWindowToken(), 0);
                                 txtInstall.setTextColor(FactoryClass.getColorWrapper(mContext,R.color.red_albumview));
                                 txtDelete.setTextColor(FactoryClass.getColorWrapper(mContext,R.color.delete_red_color));
                                 // Blocks back navigation until the handler reports that the update
