@@ -266,8 +266,8 @@ public class MyDevicesEntrySensorName extends Activity {
 		AccountID=mSingleSensorCached.get(i).AccountID;
 		FriendID=mSingleSensorCached.get(i).FriendID;
 		IsPaired=mSingleSensorCached.get(i).IsPaired;
-		IsSwitchable=mSingleSensorCached.get(i).IsPaired;
-		IsUserAssignable=mSingleSensorCached.get(i).IsSwitchable;
+		IsSwitchable=mSingleSensorCached.get(i).IsSwitchable;
+		IsUserAssignable=mSingleSensorCached.get(i).IsUserAssignable;
 		PropertyZoneDescription=mSingleSensorCached.get(i).PropertyZoneDescription;
 		SensorState=mSingleSensorCached.get(i).SensorState;
 		PropertyZoneNo=mSingleSensorCached.get(i).PropertyZoneNo;
@@ -413,9 +413,10 @@ public class MyDevicesEntrySensorName extends Activity {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				try
 				{
-					// Throws NullPointerException when nothing has focus; the catch then also
-					// skips the navigation, so the back button does nothing in that case.
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+					// The keyboard is hidden only when a view has focus.
+					if (getCurrentFocus() != null) {
+						imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+					}
 					MainController.isBackbuttonClick=true;
 					((MainController)getParent()).closeMenuAndStartIntent(MyDevicesEntrySensorsScrn.class.toString(),false);
 				}
