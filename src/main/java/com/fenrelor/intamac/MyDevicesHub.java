@@ -144,6 +144,8 @@ public class MyDevicesHub extends Activity {
 
 					mSpinner.setVisibility(View.GONE);
 					SideSpinner.setVisibility(View.GONE);
+					if (rlBackToHome != null)
+						enablecontrols();
 
 					// After sign-out, pending failures are dropped quietly so no connectivity
 					// toast appears over the login flow.
@@ -260,11 +262,13 @@ public class MyDevicesHub extends Activity {
 
 		hubname = txtHubName.getText().toString().trim();
 
-		// If a refresh arrives while an edit is open, the edit is closed and the typed text is
-		// kept as the displayed name.
+		// If a refresh arrives while an edit is open, the edit is closed and the refreshed name
+		// is kept as the displayed name.
 		if (txtRename.getText().equals(getResources().getString(R.string.done))) {
 			txtRename.setText(getResources().getString(R.string.rename));
-			txtHubName.setText(EdtHubName.getText().toString().trim());
+			txtHubName.setText(hubname);
+			txtWifiName.setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
+			Image.setImageResource(R.drawable.wifi);
 			EdtHubName.setVisibility(View.GONE);
 			txtHubName.setVisibility(View.VISIBLE);
 			ListStatus.setVisibility(View.VISIBLE);
