@@ -159,8 +159,9 @@ public class MyDevicesLocks extends Activity {
 					
 					break;
 				case 3:
-					// Replaces every cached entry with the same zone number, or appends the new
-					// state if none matched.
+					// The list is reloaded from the "locks" cache, then every entry with the same
+					// zone number is replaced, or the new state appended if none matched.
+					mSingleSensorCached =loadLocksEntity();
 					Boolean alreadystored=false;
 					if (mSingleSensorCached != null) {
 						int size=mSingleSensorCached.size();
@@ -177,11 +178,6 @@ public class MyDevicesLocks extends Activity {
 						mSingleSensorCached.add(mZonesState);
 					}
 					
-					// The entry merged above is discarded here: the list is reloaded from the
-					// "locks" cache, so the fresh zone state only shows if it was written to that
-					// cache. A null result from loadLocksEntity makes initActivity throw on
-					// size().
-					mSingleSensorCached =loadLocksEntity();
 					mrvSpinnerLayout.setVisibility(View.GONE);
 					SideSpinner.setVisibility(View.GONE);
 					flag = true;
@@ -209,11 +205,9 @@ public class MyDevicesLocks extends Activity {
 				AccountID = mSingleSensorCached.get(i).AccountID;
 				FriendID = mSingleSensorCached.get(i).FriendID;
 				IsPaired = mSingleSensorCached.get(i).IsPaired;
-				// IsSwitchable takes the entity's IsPaired and IsUserAssignable takes its
-				// IsSwitchable; these are the values sent back in PutSensor on rename, so changing
-				// the mapping changes what the server receives.
-				IsSwitchable = mSingleSensorCached.get(i).IsPaired;
-				IsUserAssignable = mSingleSensorCached.get(i).IsSwitchable;
+				// These are the values sent back in PutSensor on rename.
+				IsSwitchable = mSingleSensorCached.get(i).IsSwitchable;
+				IsUserAssignable = mSingleSensorCached.get(i).IsUserAssignable;
 				PropertyZoneDescription = mSingleSensorCached.get(i).PropertyZoneDescription;
 				SensorState = mSingleSensorCached.get(i).SensorState;
 				PropertyZoneNo = mSingleSensorCached.get(i).PropertyZoneNo;
@@ -315,11 +309,13 @@ public class MyDevicesLocks extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				// getCurrentFocus can be null, so the throw is caught and logged; back navigation
-				// is then skipped.
+				// getCurrentFocus can be null, so the keyboard is hidden only when a view holds
+				// focus.
 				try {
-					imm.hideSoftInputFromWindow(
-							getCurrentFocus().getWindowToken(), 0);
+					if (getCurrentFocus() != null) {
+						imm.hideSoftInputFromWindow(
+								getCurrentFocus().getWindowToken(), 0);
+					}
 					if (flag == true) {
 
 						MainController.isBackbuttonClick = true;
