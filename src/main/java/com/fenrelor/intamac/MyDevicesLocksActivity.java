@@ -195,8 +195,11 @@ public class MyDevicesLocksActivity extends ListActivity {
 				case 18:  //MESSAGE RESPONSE FOR PANEL REFRESH REQUEST
 					isToggleClick = false;
 					if(CURRENT_PANEL_MODE==6){
-						((ToggleButton)(getListView().getChildAt(Position).findViewById(R.id.tgStatus))).setChecked(false);	
-						((TextView)(getListView().getChildAt(Position).findViewById(R.id.tvStatuslist))).setText(getResources().getString(R.string.Unlocked));
+						View row = getListView().getChildAt(Position - getListView().getFirstVisiblePosition());
+						if(row!=null){
+							((ToggleButton)(row.findViewById(R.id.tgStatus))).setChecked(false);
+							((TextView)(row.findViewById(R.id.tvStatuslist))).setText(getResources().getString(R.string.Unlocked));
+						}
 						mrvSpinnerLayout.setVisibility(View.GONE);
 						// Re-enables every lock toggle still on screen. Null children are skipped
 						// because rows scrolled out of view have no child view.
@@ -212,8 +215,11 @@ public class MyDevicesLocksActivity extends ListActivity {
 							waitForRefresh();
 						}
 					}else if(CURRENT_PANEL_MODE==7){
-						((ToggleButton)(getListView().getChildAt(Position).findViewById(R.id.tgStatus))).setChecked(true);
-						((TextView)(getListView().getChildAt(Position).findViewById(R.id.tvStatuslist))).setText(getResources().getString(R.string.Locked));	
+						View row = getListView().getChildAt(Position - getListView().getFirstVisiblePosition());
+						if(row!=null){
+							((ToggleButton)(row.findViewById(R.id.tgStatus))).setChecked(true);
+							((TextView)(row.findViewById(R.id.tvStatuslist))).setText(getResources().getString(R.string.Locked));
+						}
 						mrvSpinnerLayout.setVisibility(View.GONE);
 						if(mSharedLockDetails!=null && mSharedLockDetails.size()>0){
 							for (int i = 0; i < mSharedLockDetails.size(); i++) {
@@ -449,7 +455,7 @@ public class MyDevicesLocksActivity extends ListActivity {
 							line.setVisibility(View.GONE);
 						}
 						// Resetting garagecount on lock rows makes the first garage row after the
-						// header read garage index 0. This relies on rows being built in order.
+						// header read garage index 0. Garage rows set it from their position, so build order does not matter.
 						garagecount = 0;
 						isClickable = true;
 					}	
@@ -464,6 +470,7 @@ public class MyDevicesLocksActivity extends ListActivity {
 						line.setVisibility(View.GONE);
 						garagecount = 0;
 					}else if(position > mSharedLockDetails.size()) {
+						garagecount = position-(mSharedLockDetails.size()+1);
 						if(garagecount < mSharedGarageDetails.size()){
 							mtvName.setText(mSharedGarageDetails.get(garagecount).DeviceName);
 							mtvName.setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
@@ -606,7 +613,7 @@ public class MyDevicesLocksActivity extends ListActivity {
 										}
 									}
 								}else{	
-									if(mSharedLockDetails==null && mSharedLockDetails.size()==0){
+									if(mSharedLockDetails==null || mSharedLockDetails.size()==0){
 										if(mSharedGarageDetails!=null && mSharedGarageDetails.size()>0){
 											updateOpenCloseStatus(mSharedGarageDetails.get(position-1).Identifier.DeviceSeq);
 										}
@@ -685,7 +692,7 @@ public class MyDevicesLocksActivity extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 		if(isClickable){
-			if(position<mSharedLockDetails.size()){
+			if(mSharedLockDetails!=null && position<mSharedLockDetails.size()){
 				propzonenum = mSharedLockDetails.get(position).PropertyZoneNo;
 				Type = mSharedLockDetails.get(position).Type;
 				ListPosition = position;
@@ -700,7 +707,7 @@ public class MyDevicesLocksActivity extends ListActivity {
 						MainController.isBackbuttonClick = false;
 						((MainController) getParent()).closeMenuAndStartIntent(MySettingsChamberlainGaragedoorName.class.toString(), false);
 					}
-				}else if(mSharedLockDetails==null && mSharedLockDetails.size()==0){
+				}else if(mSharedLockDetails==null && position>0){
 					if(mSharedGarageDetails!=null && mSharedGarageDetails.size()>0){
 						ListPosition = position-1;
 						MainController.isBackbuttonClick = false;
@@ -860,7 +867,6 @@ public class MyDevicesLocksActivity extends ListActivity {
 			public void run() {
 				try {
 					responseValue = FactoryClass.getInstance().setGaragedoorState(deviceSeq,toggleStatus);
-		              responseValue = 200;
 					if(responseValue == 401){
 						//UN-AUTHORIZED ACCESS
 						mMessage.sendEmptyMessage(98);
