@@ -108,11 +108,11 @@ public class MyDevicesNestThermostatActivity extends ListActivity {
 					startActivity(intent);
 					finish();
 				}
-				else if(aMsg.what == 99)
+				else if(aMsg.what == 99 || aMsg.what == 150)
 				{
 					if(!FactoryClass.isSignout){
 						mrvSpinnerLayout.setVisibility(View.GONE);
-						UIControls.showToast(getResources().getString(R.string.ConnectivityFailed), mContext);}
+						UIControls.showToast(getResources().getString(aMsg.what == 150 ? R.string.internetconnection : R.string.ConnectivityFailed), mContext);}
 				}
 				return false;
 			}
@@ -221,8 +221,8 @@ public class MyDevicesNestThermostatActivity extends ListActivity {
 	 */
 	private void loadFromServer()
 	{
-		// No network posts 150, which this handler has no case for, so the spinner stays up and no
-		// toast is shown.
+		// No network posts 150: the spinner is hidden and the check-your-connection toast is
+		// shown.
 		if(((MainController) getParent()).isNetworkAvailable())
 		{
 			Thread SmartUpdate = new Thread()
