@@ -203,7 +203,8 @@ public class MyDevicesNestThermostatName extends Activity {
 				@Override
 				public void onClick(View v) {
 					try{
-						imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+						if (getCurrentFocus() != null)
+							imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 						MainController.isBackbuttonClick = true;
 						((MainController) getParent()).closeMenuAndStartIntent(
 								MyDevicesNestThermostatActivity.class.toString(), false);
