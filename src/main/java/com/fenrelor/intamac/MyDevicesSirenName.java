@@ -242,8 +242,8 @@ public class MyDevicesSirenName extends Activity {
 					AccountID=mSingleSensorCached.get(i).AccountID;
 					FriendID=mSingleSensorCached.get(i).FriendID;
 					IsPaired=mSingleSensorCached.get(i).IsPaired;
-					IsSwitchable=mSingleSensorCached.get(i).IsPaired;
-					IsUserAssignable=mSingleSensorCached.get(i).IsSwitchable;
+					IsSwitchable=mSingleSensorCached.get(i).IsSwitchable;
+					IsUserAssignable=mSingleSensorCached.get(i).IsUserAssignable;
 					PropertyZoneDescription=mSingleSensorCached.get(i).PropertyZoneDescription;
 					SensorState=mSingleSensorCached.get(i).SensorState;
 					PropertyZoneNo=mSingleSensorCached.get(i).PropertyZoneNo;
