@@ -234,8 +234,8 @@ public class MyDevicesSmartPlugName extends Activity {
                 IsPaired = mSingleSensorCached.get(i).IsPaired;
                 // These are copied across exactly as written here and passed unchanged to
                 // PutSensor.
-                IsSwitchable = mSingleSensorCached.get(i).IsPaired;
-                IsUserAssignable = mSingleSensorCached.get(i).IsSwitchable;
+                IsSwitchable = mSingleSensorCached.get(i).IsSwitchable;
+                IsUserAssignable = mSingleSensorCached.get(i).IsUserAssignable;
                 String sensorName = mSingleSensorCached.get(i).PropertyZoneDescription;
                 SensorState = mSingleSensorCached.get(i).SensorState;
                 PropertyZoneNo = mSingleSensorCached.get(i).PropertyZoneNo;
