@@ -219,12 +219,14 @@ public class MyDevicesSmartPlugs extends ListActivity {
 
 					toggleStatus = false;
 					if (CURRENT_PANEL_MODE == 6) {
-						ToggleButton btnSmartPlugOff = (ToggleButton) getListView().getChildAt(Position)
-								.findViewById(R.id.tgStatus);
-						btnSmartPlugOff.setChecked(false);
+						View row = getListView().getChildAt(Position - getListView().getFirstVisiblePosition());
+						if (row != null) {
+							ToggleButton btnSmartPlugOff = (ToggleButton) row.findViewById(R.id.tgStatus);
+							btnSmartPlugOff.setChecked(false);
 
-						TextView tv = (TextView) getListView().getChildAt(Position).findViewById(R.id.tvStatuslist);
-						tv.setText(getResources().getString(R.string.status_off));
+							TextView tv = (TextView) row.findViewById(R.id.tvStatuslist);
+							tv.setText(getResources().getString(R.string.status_off));
+						}
 
 						mrvSpinnerLayout.setVisibility(View.GONE);
 						if (mSmartPlugsSharedprefList != null) {
@@ -246,12 +248,14 @@ public class MyDevicesSmartPlugs extends ListActivity {
 							WaitForRefresh();
 						}
 					} else if (CURRENT_PANEL_MODE == 7) {
-						ToggleButton btnSmartPlugOn = (ToggleButton) getListView().getChildAt(Position)
-								.findViewById(R.id.tgStatus);
-						btnSmartPlugOn.setChecked(true);
+						View row = getListView().getChildAt(Position - getListView().getFirstVisiblePosition());
+						if (row != null) {
+							ToggleButton btnSmartPlugOn = (ToggleButton) row.findViewById(R.id.tgStatus);
+							btnSmartPlugOn.setChecked(true);
 
-						TextView tv = (TextView) getListView().getChildAt(Position).findViewById(R.id.tvStatuslist);
-						tv.setText(getResources().getString(R.string.status_on));
+							TextView tv = (TextView) row.findViewById(R.id.tvStatuslist);
+							tv.setText(getResources().getString(R.string.status_on));
+						}
 
 						mrvSpinnerLayout.setVisibility(View.GONE);
 						SideSpinner.setVisibility(View.GONE);
@@ -351,7 +355,9 @@ public class MyDevicesSmartPlugs extends ListActivity {
 			public void onClick(View arg0) {
 				try {
 					MainController.isBackbuttonClick = true;
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+					if (getCurrentFocus() != null) {
+						imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+					}
 					if (isFromMyAppliances) {
 						((MainController) getParent()).disableSelection(1);
 						((MainController) getParent()).closeMenuAndStartIntent(HomeActivity.class.toString(), false);
@@ -773,6 +779,10 @@ public class MyDevicesSmartPlugs extends ListActivity {
 							t2.start();
 
 						} else {
+							toggleStatus = false;
+							if (mrefreshCount == 105) {
+								mrefreshCount = 0;
+							}
 							mMessage.sendEmptyMessage(150);
 						}
 
