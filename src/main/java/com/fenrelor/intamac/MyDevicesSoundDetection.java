@@ -388,7 +388,18 @@ public class MyDevicesSoundDetection extends Activity {
                                 // Camera sound packs come first and hub packs follow. The adapter
                                 // relies on that order to place a single hub header after the last
                                 // camera row.
-                                mSoundPackCameraManageModelist.addAll(mSoundPackList);
+                                int hubStart = mSoundPackCameraManageModelist.size();
+                                for (ManageModeCamerasEntity pack : mSoundPackList) {
+                                    boolean seen = false;
+                                    for (int k = hubStart; k < mSoundPackCameraManageModelist.size(); k++) {
+                                        if (mSoundPackCameraManageModelist.get(k).FK_SoundPackID.equals(pack.FK_SoundPackID)) {
+                                            seen = true;
+                                        }
+                                    }
+                                    if (!seen) {
+                                        mSoundPackCameraManageModelist.add(pack);
+                                    }
+                                }
                                 mMessage.sendEmptyMessage(1);
                             } else {
                                 mMessage.sendEmptyMessage(3);
@@ -442,15 +453,18 @@ public class MyDevicesSoundDetection extends Activity {
                         resposecode = FactoryClass.getInstance().putManagemodeSoundPack(mDeviceModeList);
                         if (resposecode == 401) {
                             mMessage.sendEmptyMessage(98);
-                        }
-                        // Any other response code sends no message, so isToggleClick stays true
-                        // and further toggles are ignored until the screen resumes.
-                        if (resposecode == 201 || resposecode == 200) {
+                        } else if (resposecode == 201 || resposecode == 200) {
+                            mMessage.sendEmptyMessage(2);
+                        } else {
+                            // Any other response code shows the failure and reloads the list,
+                            // which clears isToggleClick and restarts the refresh.
+                            mMessage.sendEmptyMessage(99);
                             mMessage.sendEmptyMessage(2);
                         }
 
                     } catch (Exception e) {
                         mMessage.sendEmptyMessage(99);
+                        mMessage.sendEmptyMessage(2);
                     }
                 }
             };
@@ -686,7 +700,7 @@ public class MyDevicesSoundDetection extends Activity {
                 holder.TStatus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only one PUT may run at a time. Until it succeeds and case 2 clears the
+                        // Only one PUT may run at a time. Until it finishes and case 2 clears the
                         // flag, later taps only update the on or off label.
                         if (!isToggleClick) {
 
@@ -706,23 +720,22 @@ public class MyDevicesSoundDetection extends Activity {
                                         apiThread.cancel(true);
                                     }
                                     if (holder.TStatus.isChecked()) {
-                                        // The mode is read again from HomeActivity rather than
-                                        // from panelStatus, so the flag written can differ from
-                                        // the one that was shown.
-                                        if (FactoryClass.isPanelOffline || HomeActivity.mAlarmPanelStatus == 0)
+                                        // The mode is read from the same values used to show
+                                        // the row, so the flag written is the one that was shown.
+                                        if (isPanelOffline || panelStatus == 0)
                                             obj.EnabledHome = true;
-                                        else if (HomeActivity.mAlarmPanelStatus == 1)
+                                        else if (panelStatus == 1)
                                             obj.EnabledAway = true;
-                                        else if (HomeActivity.mAlarmPanelStatus == 2)
+                                        else if (panelStatus == 2)
                                             obj.EnabledNight = true;
                                         putSoundManagemode(obj);
                                         holder.ListStatus.setText(getResources().getString(R.string.status_on));
                                     } else {
-                                        if (FactoryClass.isPanelOffline || HomeActivity.mAlarmPanelStatus == 0)
+                                        if (isPanelOffline || panelStatus == 0)
                                             obj.EnabledHome = false;
-                                        else if (HomeActivity.mAlarmPanelStatus == 1)
+                                        else if (panelStatus == 1)
                                             obj.EnabledAway = false;
-                                        else if (HomeActivity.mAlarmPanelStatus == 2)
+                                        else if (panelStatus == 2)
                                             obj.EnabledNight = false;
                                         putSoundManagemode(obj);
                                         holder.ListStatus.setText(getResources().getString(R.string.status_off));
