@@ -66,8 +66,8 @@ public class MyDevicesThermostat extends ListActivity{
 				case 0:
 					mrvSpinnerLayout.setVisibility(View.GONE);
 					mrvSpinnerLayout.setVisibility(View.GONE);
-					// Emptied first so an empty server result ends with no list drawn instead of
-					// stale data.
+					// Emptied first so an empty server result replaces stale data instead of
+					// keeping it.
 					mSharedThermostatList = new ArrayList<>();
 			    	// Reached only when mThermostatList is non-null, since the worker sends 0 only
 			    	// then.
@@ -77,6 +77,17 @@ public class MyDevicesThermostat extends ListActivity{
 						// was stored.
 						mSharedThermostatList = loadThermostatDetailsFromPreference();
 						loadListView();
+					}else{
+						try{
+							if(db.getRowCount(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName(), "settings") > 0){
+								db.updateJSON(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName(), "settings", "zenThermo", new Gson().toJson(mThermostatList));
+							}
+						}catch(Exception ex){
+							mMessage.sendEmptyMessage(99);
+						}
+						if(mlistviewAdapter != null){
+							mlistviewAdapter.notifyDataSetChanged();
+						}
 					}
 					break;
 				case 99:
