@@ -156,6 +156,7 @@ public class MyDevicesThermostatName extends Activity
 					}
 					break;
 				case 150:
+					flag=true;
 					if(!FactoryClass.isSignout)
 					{
 						mrvSpinnerLayout.setVisibility(View.INVISIBLE);
@@ -236,7 +237,10 @@ public class MyDevicesThermostatName extends Activity
 				 try
 				 {
 					 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					 imm.hideSoftInputFromWindow(MyDevicesThermostatName.this.getCurrentFocus().getWindowToken(), 0);
+					 if(MyDevicesThermostatName.this.getCurrentFocus() != null)
+					 {
+						 imm.hideSoftInputFromWindow(MyDevicesThermostatName.this.getCurrentFocus().getWindowToken(), 0);
+					 }
 					 // While flag is false a request is in flight, so back does nothing until the
 					 // handler sets it again.
 					 if(flag)
