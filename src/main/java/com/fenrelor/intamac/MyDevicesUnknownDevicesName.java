@@ -219,8 +219,9 @@ public class MyDevicesUnknownDevicesName extends Activity
 				{
 					if(!FactoryClass.isSignout){
 					// Unlike code 99, this hides the spinner layout without removing it from
-					// layout and leaves flag unchanged.
+					// layout. Like code 99, it re-enables back navigation.
 					mrvSpinnerLayout.setVisibility(View.INVISIBLE);
+					flag = true;
 					UIControls.showToast(getResources().getString( R.string.internetconnection), mContext);
 					}
 				}
@@ -256,8 +257,8 @@ public class MyDevicesUnknownDevicesName extends Activity
 				AccountID = mSingleSensorCached.get(i).AccountID;
 				FriendID = mSingleSensorCached.get(i).FriendID;
 				IsPaired = mSingleSensorCached.get(i).IsPaired;
-				IsSwitchable = mSingleSensorCached.get(i).IsPaired;
-				IsUserAssignable = mSingleSensorCached.get(i).IsSwitchable;
+				IsSwitchable = mSingleSensorCached.get(i).IsSwitchable;
+				IsUserAssignable = mSingleSensorCached.get(i).IsUserAssignable;
 				PropertyZoneDescription = mSingleSensorCached.get(i).PropertyZoneDescription;
 				SensorState = mSingleSensorCached.get(i).SensorState;
 				PropertyZoneNo = mSingleSensorCached.get(i).PropertyZoneNo;
@@ -361,9 +362,7 @@ public class MyDevicesUnknownDevicesName extends Activity
 								txtCameraName.setVisibility(View.VISIBLE);
 								EdtCameraName.setVisibility(View.GONE);
 								keyflag = true;
-								// getCurrentFocus() can be null when no view has focus, which
-								// would throw here.
-								imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+								imm.hideSoftInputFromWindow(EdtCameraName.getWindowToken(), 0);
 								txtInstall.setTextColor(getResources().getColor(R.color.red_albumview));
 								txtDelete.setTextColor(getResources().getColor(R.color.delete_red_color));
 								// Back navigation is blocked until the handler sets flag to true
@@ -382,10 +381,9 @@ public class MyDevicesUnknownDevicesName extends Activity
 		{
 			public void onClick(View arg0) {
 
-				// The catch also covers a null current focus when hiding the keyboard.
 				try
 				{
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
 					// While a rename or delete request is running, back does nothing.
 					if(flag)
 					{
