@@ -39,16 +39,22 @@ class MyLocation {
 		}else{
 			// Only the timeout is scheduled here; the callback then gets the last known location.
 			Timer timer1 = new Timer();
-			timer1.schedule(new GetLastLocation(), 10000);
+			timer1.schedule(new GetLastLocation(result), 10000);
 		}
 		return true;
 	}
 
 	// Reports the last known location once the timeout has elapsed.
 	private class GetLastLocation extends TimerTask {
+		private final LocationResult callback;
+
+		GetLastLocation(LocationResult callback) {
+			this.callback = callback;
+		}
+
 		@Override
 		public void run() {
-			locationResult.gotLocation(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+			callback.gotLocation(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER));
 		}
 	}
 
