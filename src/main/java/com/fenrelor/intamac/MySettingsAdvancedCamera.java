@@ -262,9 +262,9 @@ public class MySettingsAdvancedCamera extends Activity {
 					// Views are looked up again and listeners set again before the status is
 					// drawn.
 					initActivity();
+					enableControls();
 					setAdvancedCameraStatus();
 					LayoutSpinner.setVisibility(View.GONE);
-					enableControls();
 				}
 
 				else if (msg.what == 95) {
@@ -459,9 +459,9 @@ public class MySettingsAdvancedCamera extends Activity {
 					EnabledHomePut = false;
 				}
 				// isToggleClick lets only one toggle request be in flight at a time. Messages 2,
-				// 97 and 99 reset it, and so does onResume. Element 0 must exist, which means a
-				// matching motion status entry must have been loaded.
-				if (!isToggleClick) {
+				// 97 and 99 reset it, and so does onResume. A request is sent only when element 0
+				// exists, which means a matching motion status entry has been loaded.
+				if (!isToggleClick && tmpDeviceModeList.size() > 0) {
 					isToggleClick = true;
 					putMotionDetector(tmpDeviceModeList.get(0), EnabledAwayPut,
 							EnabledHomePut, EnabledNightPut);
