@@ -203,6 +203,8 @@ public class MySettingsCameraDetails extends Activity {
                   case 99:
                     if (!FactoryClass.isSignout) {
                       mSpinner.setVisibility(View.GONE);
+                      enablecontrols();
+                      flag = true;
                       UIControls.showToast(
                           getResources().getString(R.string.ConnectivityFailed),
                           getApplicationContext());
@@ -267,11 +269,15 @@ public class MySettingsCameraDetails extends Activity {
                   cameraDetails = FactoryClass.getInstance().getSingleCameraDetailsGSON();
                 } catch (Exception e) {
                   mMessage.sendEmptyMessage(99);
+                  return;
                 }
-                // If the fetch threw, cameraDetails keeps its previous value, which can still be
-                // null on the first pass, so this check then dereferences null after 99 has
-                // already been posted. A 401 response goes to sign-out through message 1; any
-                // other response goes on to the subscription load through message 9.
+                // A failed fetch answers null, and only 99 is posted. A 401 response goes to
+                // sign-out through message 1; any other response goes on to the subscription load
+                // through message 9.
+                if (cameraDetails == null) {
+                  mMessage.sendEmptyMessage(99);
+                  return;
+                }
                 if (cameraDetails.responseCode == 401) {
                   mMessage.sendEmptyMessage(1);
                 } else {
@@ -293,8 +299,8 @@ public class MySettingsCameraDetails extends Activity {
     if (((MainController) this.getParent()).isNetworkAvailable()) {
       disablecontrols();
       // While flag is false, the back key does nothing, which stops the user from leaving
-      // mid-request. The success and failure handlers set flag back to true, but codes 99 and 150
-      // leave it false.
+      // mid-request. The success and failure handlers set flag back to true, but code 150 leaves
+      // it false.
       flag = false;
       Thread t =
           new Thread() {
@@ -335,14 +341,17 @@ public class MySettingsCameraDetails extends Activity {
                   responsecode = FactoryClass.getInstance().deleteCameraGSON();
                 } catch (Exception e) {
                   mMessage.sendEmptyMessage(99);
+                  return;
                 }
-                // responsecode is a field shared with the other worker threads, so after an
-                // exception it still holds whatever the last request left there. In that case 99
-                // is followed by a second message chosen from that older code.
+                // responsecode is a field shared with the other worker threads, so it is read
+                // here only after the delete request has returned without an exception. A failed
+                // request answers 501.
                 if (responsecode == 401) {
                   mMessage.sendEmptyMessage(1);
-                } else {
+                } else if (responsecode == 200 || responsecode == 201) {
                   mMessage.sendEmptyMessage(0);
+                } else {
+                  mMessage.sendEmptyMessage(99);
                 }
               }
             }
