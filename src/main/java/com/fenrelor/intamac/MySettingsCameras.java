@@ -121,6 +121,8 @@ public class MySettingsCameras extends Activity{
 					case 99:
 						if (!FactoryClass.isSignout) {
 							mSpinner.setVisibility(View.GONE);
+							enableControls();
+							flag = true;
 							UIControls.showToast(getResources().getString(R.string.ConnectivityFailed),mContext);
 						}	
 						break;
@@ -146,6 +148,8 @@ public class MySettingsCameras extends Activity{
 					case 150:
 						if (!FactoryClass.isSignout) {
 							mSpinner.setVisibility(View.INVISIBLE);
+							enableControls();
+							flag = true;
 							UIControls.showToast(getResources().getString(R.string.internetconnection),mContext);
 						}
 					break;
