@@ -53,6 +53,7 @@ public class MySettingsChamberlainGarage extends ListActivity  {
 	DatabaseHandler db;	
 	Context mContext;
 	boolean isClickable,isApicalled = false;
+	boolean isTickPending;
 	
 	/***
 	 * On resume call.
@@ -74,6 +75,14 @@ public class MySettingsChamberlainGarage extends ListActivity  {
 		
 		getChamberlainDevice();
 		
+	}
+
+	/*** On pause call. */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// 107 matches no tick or restart case, so the poll ends until onResume resets the counter.
+		mrefreshCount = 107;
 	}
 
 	/*** Sets up the garage door lists and the handler that reacts to the
@@ -117,7 +126,7 @@ public class MySettingsChamberlainGarage extends ListActivity  {
 					// Restart the poll only when no tick chain is running: 0 means idle and 106
 					// means stopped. Restarting at any other count would run two chains at once
 					// and double the polling rate.
-					if(mrefreshCount==0||mrefreshCount==106){
+					if((mrefreshCount==0||mrefreshCount==106)&&!isTickPending){
 						mrefreshCount=0;
 						WaitForRefresh();
 					}
@@ -126,11 +135,15 @@ public class MySettingsChamberlainGarage extends ListActivity  {
 					mrvSpinnerLayout.setVisibility(View.GONE);
 					rlProgressbar.setVisibility(View.GONE);
 					isApicalled = false;
-					if(mrefreshCount==0||mrefreshCount==106){
+					// 105 is a toggle's pause (leaving the screen sets 107 in onPause). A pending
+					// tick carries the poll on from 0; otherwise one is started.
+					if(mrefreshCount==0||mrefreshCount==105||mrefreshCount==106){
 						mrefreshCount=0;
-						WaitForRefresh();
+						if(!isTickPending)
+							WaitForRefresh();
 					}
 				} else if (msg.what==10) {
+					isTickPending = false;
 					// Each tick waits about 100 ms, so counting up to 100 gives roughly 10 s
 					// between automatic fetches.
 					if(mrefreshCount<100)
@@ -153,9 +166,12 @@ public class MySettingsChamberlainGarage extends ListActivity  {
 					rlProgressbar.setVisibility(View.GONE);
 					isApicalled = false;
 					loadAlertMessage(getResources().getString(R.string.InformationAlert),getResources().getString(R.string.CantcontactGaragedoor));
-					if(mrefreshCount==0||mrefreshCount==106){
+					// 105 is a toggle's pause (leaving the screen sets 107 in onPause). A pending
+					// tick carries the poll on from 0; otherwise one is started.
+					if(mrefreshCount==0||mrefreshCount==105||mrefreshCount==106){
 						mrefreshCount=0;
-						WaitForRefresh();
+						if(!isTickPending)
+							WaitForRefresh();
 					}
 
 				}else if (msg.what == 1){
@@ -183,6 +199,11 @@ public class MySettingsChamberlainGarage extends ListActivity  {
 						mrvSpinnerLayout.setVisibility(View.GONE);
 						rlProgressbar.setVisibility(View.GONE);
 						UIControls.showToast(getResources().getString(R.string.ConnectivityFailed),getApplicationContext());
+						// A failed fetch sends no message 0, so start the poll here unless a tick is pending.
+						if((mrefreshCount==0||mrefreshCount==106)&&!isTickPending){
+							mrefreshCount=0;
+							WaitForRefresh();
+						}
 					}
 				} else if (msg.what == 150)
 				{
@@ -212,7 +233,7 @@ public class MySettingsChamberlainGarage extends ListActivity  {
 					mrefreshCount=105;
 					MainController.isBackbuttonClick = true;
 					// Hide soft keypad
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
 					((MainController)getParent()).closeMenuAndStartIntent(MySettingsMainActivity.class.toString(), false);
 				}catch (Exception e) {
 					FactoryClass.getInstance().logExceptioninCrashlytics(mContext, e);
@@ -469,9 +490,11 @@ public class MySettingsChamberlainGarage extends ListActivity  {
 						// message 1.
 						if(GetGaragedoorDevices.ErrorCode == 401){
 							mMessage.sendEmptyMessage(1);
+							return;
 						}
 					} catch (Exception e) {
 						mMessage.sendEmptyMessage(99);		
+						return;
 					}
 					mMessage.sendEmptyMessage(0);
 				}
@@ -495,7 +518,6 @@ public class MySettingsChamberlainGarage extends ListActivity  {
 					try {
 						// Send the new open/close state of the garage door
 						responsecode = FactoryClass.getInstance().setGaragedoorState(deviceSeq, toggleStatus);
-						responsecode = 200;
 						if(responsecode==401){
 							mMessage.sendEmptyMessage(1);
 						} else if(responsecode==200||responsecode==201){
@@ -515,6 +537,7 @@ public class MySettingsChamberlainGarage extends ListActivity  {
 
 	/*** Wait for refresh.*/
 	protected void WaitForRefresh() {
+		isTickPending = true;
 		Thread t = new Thread() {
 			public void run() {
 				try {
