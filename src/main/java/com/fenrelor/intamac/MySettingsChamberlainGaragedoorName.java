@@ -141,8 +141,9 @@ public class MySettingsChamberlainGaragedoorName extends Activity {
 
 				else if (msg.what == 150) {
 					if (!FactoryClass.isSignout) {
-						// Here the flag is left false, so back navigation stays blocked after the
+						// The flag is restored, so back navigation works again after the
 						// offline case.
+						flag = true;
 						mrvSpinnerLayout.setVisibility(View.INVISIBLE);
 						UIControls.showToast(getResources().getString(
 								R.string.internetconnection), mContext);
@@ -375,8 +376,8 @@ public class MySettingsChamberlainGaragedoorName extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Cleared before the request so back navigation is blocked until message 2 or 99
-				// restores it.
+				// Cleared before the request so back navigation is blocked until message 2, 99 or
+				// 150 restores it.
 				flag = false;
 				deleteGarageDoor();
 				dialog.dismiss();
