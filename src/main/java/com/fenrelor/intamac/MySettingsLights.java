@@ -90,7 +90,7 @@ public class MySettingsLights extends ListActivity
 
 				case 2:
 
-					if (mZonelightsListApi.size() > 0) {
+					if (mZonelightsListApi != null) {
 
 						Gson mGson = new Gson();
 						String ListJSON = mGson.toJson(mZonelightsListApi);
