@@ -205,6 +205,7 @@ public class MySettingsLightsName extends Activity {
 						case 99:
 						rlProgressbar.setVisibility(View.GONE);
 						enableControls();
+						flag = true;
 						// No failure toast is shown after sign-out has started, because requests
 						// that are still running are expected to fail.
 						if (!FactoryClass.isSignout) {
@@ -217,6 +218,8 @@ public class MySettingsLightsName extends Activity {
 						}
 						break;
 						case 150:
+						enableControls();
+						flag = true;
 						if (!FactoryClass.isSignout) {
 							rlProgressbar.setVisibility(View.INVISIBLE);
 							UIControls.showToast(getResources()
@@ -334,7 +337,7 @@ public class MySettingsLightsName extends Activity {
 								txtLightName.setVisibility(View.VISIBLE);
 								edtLightName.setVisibility(View.GONE);
 								imm.hideSoftInputFromWindow(
-										getCurrentFocus().getWindowToken(), 0);
+										edtLightName.getWindowToken(), 0);
 								if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M)
 								{
 									txtInstall
@@ -352,7 +355,7 @@ public class MySettingsLightsName extends Activity {
 									.setTextColor(getColor(R.color.alertred));
 								}
 								// Back navigation is blocked until the request reports back. Codes
-								// 0 and 4 clear this flag again.
+								// 0, 4, 99 and 150 clear this flag again.
 								flag = false;
 								updateMotionSensorName();
 							}
@@ -383,12 +386,11 @@ public class MySettingsLightsName extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				// If there is no focused view, an exception is thrown before the flag check. It is
-				// logged, and navigation does not happen.
+				// The keyboard is hidden through the tapped view's window, so navigation does not
+				// depend on a focused view.
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				try {
-					imm.hideSoftInputFromWindow(getCurrentFocus()
-							.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
 					if (flag) {
 						MainController.isBackbuttonClick = true;
 
@@ -421,8 +423,8 @@ public class MySettingsLightsName extends Activity {
 			AccountID = mZonelightsElmnt.get(MySettingsLights.ListPosition).AccountID;
 			FriendID = mZonelightsElmnt.get(MySettingsLights.ListPosition).FriendID;
 			IsPaired = mZonelightsElmnt.get(MySettingsLights.ListPosition).IsPaired;
-			IsSwitchable = mZonelightsElmnt.get(MySettingsLights.ListPosition).IsPaired;
-			IsUserAssignable = mZonelightsElmnt.get(MySettingsLights.ListPosition).IsSwitchable;
+			IsSwitchable = mZonelightsElmnt.get(MySettingsLights.ListPosition).IsSwitchable;
+			IsUserAssignable = mZonelightsElmnt.get(MySettingsLights.ListPosition).IsUserAssignable;
 			String MotionName = mZonelightsElmnt.get(MySettingsLights.ListPosition).PropertyZoneDescription;
 			SensorState = mZonelightsElmnt.get(MySettingsLights.ListPosition).SensorState;
 			PropertyZoneNo = mZonelightsElmnt.get(MySettingsLights.ListPosition).PropertyZoneNo;
@@ -448,8 +450,8 @@ public class MySettingsLightsName extends Activity {
 	protected void updateMotionSensorName() {
 		rlProgressbar.setVisibility(View.VISIBLE);
 		disableControls();
-		// The network check runs before the thread starts. Without a network, the spinner stays
-		// visible and controls stay disabled, because code 150 does not re-enable them.
+		// The network check runs before the thread starts. Without a network, code 150
+		// re-enables the controls.
 		if (((MainController) getParent()).isNetworkAvailable()) {
 			Thread SmartUpdate = new Thread() {
 				@Override
