@@ -207,10 +207,10 @@ public class MySettingsMainActivity extends ListActivity{
 					mspinner.setVisibility(View.GONE);
 					SideSpinner.setVisibility(View.GONE);
 					mListclickenable=true;
-					// Restarts the poll only from 0 (fresh resume) or 205 (left while a fetch was
-					// running). When a tick is already counting, starting a second loop would
-					// double the rate, so it is not restarted.
-					if(mrefreshCount==0||mrefreshCount==205)
+					// Restarts the poll only from 0 (fresh resume or finished refetch); a screen
+					// left while a fetch was running (205) stays stopped. When a tick is already
+					// counting, starting a second loop would double the rate, so it is not restarted.
+					if(mrefreshCount==0)
 					{
 						mrefreshCount=0;
 						WaitForRefresh();
