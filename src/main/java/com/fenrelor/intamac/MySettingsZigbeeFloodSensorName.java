@@ -208,9 +208,9 @@ public class MySettingsZigbeeFloodSensorName extends Activity{
 								MySettingsZigbeeFloodSensor.floodSensorlist.set(MySettingsZigbeeFloodSensor.ListPosition, txtFloodSensorName.getText().toString());
 								txtFloodSensorName.setVisibility(View.VISIBLE);
 								EdtFloodSensorName.setVisibility(View.GONE);
-								// getCurrentFocus() is called without a null check here, unlike in
-								// the back handler, which wraps the same call in a try.
-								imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+								// The keyboard is hidden using the edit box's window token, so no
+								// focused view is needed.
+								imm.hideSoftInputFromWindow(EdtFloodSensorName.getWindowToken(), 0);
 								txtInstall.setTextColor(FactoryClass.getColorWrapper(mContext,R.color.red_albumview));
 								txtDelete.setTextColor(FactoryClass.getColorWrapper(mContext,R.drawable.delete_red_color));
 
@@ -228,9 +228,8 @@ public class MySettingsZigbeeFloodSensorName extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
-				// Hiding the keyboard can throw when nothing has focus. The try makes sure any
-				// exception is logged, not thrown.
-				try{imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+				// The try makes sure any exception is logged, not thrown.
+				try{imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
 				MainController.isBackbuttonClick = true;
 				((MainController)getParent()).closeMenuAndStartIntent(MySettingsZigbeeFloodSensor.class.toString(),false);
 				}
@@ -272,8 +271,8 @@ public class MySettingsZigbeeFloodSensorName extends Activity{
 			AccountID=GetFloodSensor.Zones.get(MySettingsZigbeeFloodSensor.ListPosition).AccountID;
 			FriendID=GetFloodSensor.Zones.get(MySettingsZigbeeFloodSensor.ListPosition).FriendID;
 			IsPaired=GetFloodSensor.Zones.get(MySettingsZigbeeFloodSensor.ListPosition).IsPaired;
-			IsSwitchable=GetFloodSensor.Zones.get(MySettingsZigbeeFloodSensor.ListPosition).IsPaired;
-			IsUserAssignable=GetFloodSensor.Zones.get(MySettingsZigbeeFloodSensor.ListPosition).IsSwitchable;
+			IsSwitchable=GetFloodSensor.Zones.get(MySettingsZigbeeFloodSensor.ListPosition).IsSwitchable;
+			IsUserAssignable=GetFloodSensor.Zones.get(MySettingsZigbeeFloodSensor.ListPosition).IsUserAssignable;
 			PropertyZoneDescription=GetFloodSensor.Zones.get(MySettingsZigbeeFloodSensor.ListPosition).PropertyZoneDescription;
 			SensorState=GetFloodSensor.Zones.get(MySettingsZigbeeFloodSensor.ListPosition).SensorState;
 			PropertyZoneNo=GetFloodSensor.Zones.get(MySettingsZigbeeFloodSensor.ListPosition).PropertyZoneNo;
