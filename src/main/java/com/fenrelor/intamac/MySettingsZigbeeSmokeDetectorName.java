@@ -274,11 +274,10 @@ public class MySettingsZigbeeSmokeDetectorName extends Activity {
 								EdtSmokeDetectorName
 								.setVisibility(View.GONE);
 
-								// getCurrentFocus() can return null; the call is not guarded here,
-								// unlike the back handler, which wraps its matching call in
-								// try/catch.
+								// The edit field's own window token is used, since the current
+								// focus can be null once the field is hidden.
 								imm.hideSoftInputFromWindow(
-										getCurrentFocus().getWindowToken(), 0);
+										EdtSmokeDetectorName.getWindowToken(), 0);
 								txtInstall
 								.setTextColor(FactoryClass.getColorWrapper(
 										mContext, R.color.red_albumview));
@@ -300,11 +299,9 @@ public class MySettingsZigbeeSmokeDetectorName extends Activity {
 
 			public void onClick(View arg0) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				// Any exception here, including a null focus, is logged and the navigation back is
-				// skipped.
+				// Any exception here is logged and the navigation back is skipped.
 				try {
-					imm.hideSoftInputFromWindow(getCurrentFocus()
-							.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
 					MainController.isBackbuttonClick = true;
 					((MainController) getParent())
 							.closeMenuAndStartIntent(
@@ -358,9 +355,9 @@ public class MySettingsZigbeeSmokeDetectorName extends Activity {
 					MySettingsZigbeeSmokeDetector.ListPosition).IsPaired;
 
 			IsSwitchable = GetSmokeDetector.Zones.get(
-					MySettingsZigbeeSmokeDetector.ListPosition).IsPaired;
-			IsUserAssignable = GetSmokeDetector.Zones.get(
 					MySettingsZigbeeSmokeDetector.ListPosition).IsSwitchable;
+			IsUserAssignable = GetSmokeDetector.Zones.get(
+					MySettingsZigbeeSmokeDetector.ListPosition).IsUserAssignable;
 			PropertyZoneDescription = GetSmokeDetector.Zones
 					.get(MySettingsZigbeeSmokeDetector.ListPosition).PropertyZoneDescription;
 
