@@ -322,7 +322,7 @@ public class RTSPMediaPlayer extends AppBaseActivity {
     /**
      * Sets the layout again and builds a new MediaPlayer for HomeViewActivity.streamUrl. Preparing
      * is put off until the video surface exists, because surfaceCreated calls setDisplay and then
-     * prepareAsync. Calling this a second time replaces mPlayer without releasing the earlier one.
+     * prepareAsync. Calling this a second time releases the earlier mPlayer before replacing it.
      */
     private void initActivity()
     {
@@ -352,6 +352,9 @@ public class RTSPMediaPlayer extends AppBaseActivity {
         if(HomeViewActivity.streamUrl!=null && !HomeViewActivity.streamUrl.isEmpty()) {
 
             try {
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
                 mPlayer = new MediaPlayer();
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // latestStreamingURL is static so other screens can read the last URL. clearFlags
@@ -387,6 +390,10 @@ public class RTSPMediaPlayer extends AppBaseActivity {
                 });
 
             } catch (Exception e1) {
+                if (mPlayer != null) {
+                    mPlayer.release();
+                    mPlayer = null;
+                }
 
                 stopBackgroundWorks();
 
@@ -432,12 +439,12 @@ public class RTSPMediaPlayer extends AppBaseActivity {
             @Override
             public void onSwipeTop() {
                 // Pan and tilt swipes only work for device IDs "SWADV1" and "SWADV5". DeviceID is
-                // only set from the intent extras, so a null DeviceID here would throw. isLoading
-                // lets only one pan or tilt command run at a time, and it is cleared by message 0
+                // only set from the intent extras, so it is null on a notification launch.
+                // isLoading lets only one pan or tilt command run at a time, and it is cleared by message 0
                 // or 99 when the command thread ends. Message 4 does not clear it, but that
                 // message leaves the screen. The commands use 1 for left, 2 for right, 3 for up
                 // and 4 for down.
-                if(DeviceID.equals("SWADV1") || DeviceID.equals("SWADV5")) {
+                if("SWADV1".equals(DeviceID) || "SWADV5".equals(DeviceID)) {
                     if (!isLoading) {
                         Toast.makeText(mContext, getResources().getString(R.string.tiltup), Toast.LENGTH_SHORT).show();
                         isLoading = true;
@@ -449,7 +456,7 @@ public class RTSPMediaPlayer extends AppBaseActivity {
 
             @Override
             public void onSwipeRight() {
-                if(DeviceID.equals("SWADV1") || DeviceID.equals("SWADV5")) {
+                if("SWADV1".equals(DeviceID) || "SWADV5".equals(DeviceID)) {
                     if (!isLoading) {
                         Toast.makeText(mContext, getResources().getString(R.string.panright), Toast.LENGTH_SHORT).show();
                         isLoading = true;
@@ -461,7 +468,7 @@ public class RTSPMediaPlayer extends AppBaseActivity {
 
             @Override
             public void onSwipeLeft() {
-                if(DeviceID.equals("SWADV1") || DeviceID.equals("SWADV5")) {
+                if("SWADV1".equals(DeviceID) || "SWADV5".equals(DeviceID)) {
                     if (!isLoading) {
                         Toast.makeText(mContext, getResources().getString(R.string.panleft), Toast.LENGTH_SHORT).show();
                         isLoading = true;
@@ -474,7 +481,7 @@ public class RTSPMediaPlayer extends AppBaseActivity {
             @Override
             public void onSwipeBottom() {
 
-                if(DeviceID.equals("SWADV1") || DeviceID.equals("SWADV5")) {
+                if("SWADV1".equals(DeviceID) || "SWADV5".equals(DeviceID)) {
                     if (!isLoading) {
                         Toast.makeText(mContext, getResources().getString(R.string.tiltdown), Toast.LENGTH_SHORT).show();
                         isLoading = true;
@@ -735,6 +742,10 @@ public class RTSPMediaPlayer extends AppBaseActivity {
     private void getPropertyDetails()
     {
         try {
+            // checkCredentials fills username only when no user was in memory.
+            if (username == null || username.isEmpty()) {
+                username = FactoryClass.getUserName();
+            }
             mFactory = FactoryClass.getInstance(username, PARTNER_KEY, mContext);
 
             Thread propertyThread = new Thread(new Runnable() {
@@ -1061,8 +1072,8 @@ public class RTSPMediaPlayer extends AppBaseActivity {
     }
 
     /**
-     * Runs off the main thread. An exception is only logged and sends no message, so the polling
-     * loop stops until the next resume or restart.
+     * Runs off the main thread. An exception is logged and reported as an empty result, so the
+     * polling loop retries.
      */
     private void getStartCameraStream(){
         Thread th=new Thread(new Runnable() {
@@ -1077,6 +1088,11 @@ public class RTSPMediaPlayer extends AppBaseActivity {
 
                 } catch (Exception ae) {
                     FactoryClass.getInstance().logExceptioninCrashlytics(mContext, ae);
+                    mStreamingQueueEntity = null;
+                    if(idealState!=1)
+                        mMessage.sendEmptyMessage(9);
+                    else
+                        mMessage.sendEmptyMessage(11);
                 }
             }
         });
@@ -1093,6 +1109,8 @@ public class RTSPMediaPlayer extends AppBaseActivity {
                     mMessage.sendEmptyMessage(10);
                 } catch (Exception ae) {
                     FactoryClass.getInstance().logExceptioninCrashlytics(mContext, ae);
+                    mStreamingDetailsEntity = null;
+                    mMessage.sendEmptyMessage(10);
                 }
             }
         });
@@ -1137,10 +1155,10 @@ public class RTSPMediaPlayer extends AppBaseActivity {
         try
         {
             mPrefProperties=loadCachedProperty();
-            if(mPrefProperties!=null && mPrefProperties.size()>0)
+            if(mPrefProperties!=null && mPrefProperties.size()>0 && msharedProperties!=null)
             {
-                // msharedProperties must already be non-null here. If it is not, the exception
-                // leads to message 6, which goes to login.
+                // msharedProperties is non-null here. When it is not yet set, the properties are
+                // fetched from the server instead.
                 msharedProperties.listEntity=mPrefProperties;
                 mMessage.sendEmptyMessage(1);
             }
