@@ -83,7 +83,9 @@ public class SelectProperty extends ListBaseActivity {
             public void onClick(View v) {
                 MainController.isBackbuttonClick = true;
                 FactoryClass.videoPlay = false;
-                apiThread.isCanceled = true;
+                if (apiThread != null) {
+                    apiThread.isCanceled = true;
+                }
                 ((MainController) getParent()).closeMenuAndStartIntent(MyAccountActivity.class.toString(), false);
             }
         });
@@ -271,7 +273,7 @@ public class SelectProperty extends ListBaseActivity {
 
         public int getCount() {
             // A null list gives zero rows, so the list can be attached before any data arrives.
-            return mSharedProperties != null ? mSharedProperties.listEntity.size() : 0;
+            return mSharedProperties != null && mSharedProperties.listEntity != null ? mSharedProperties.listEntity.size() : 0;
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -373,13 +375,17 @@ public class SelectProperty extends ListBaseActivity {
         // The selection is stored in FactoryClass before the name and addresses, so every value
         // saved below belongs to the clicked row.
         FactoryClass.setWhichPropertySelected(mSharedProperties.listEntity.get(position).PropertyID);
+        Address1 = "";
+        Address2 = "";
+        Address3 = "";
+        Address4 = "";
+        Address5 = "";
 
         if (TextUtils.isEmpty(mSharedProperties.listEntity.get(position).PropertyName)) {
             FactoryClass.propertyName = mSharedProperties.listEntity.get(position).Address1;
 
-            // Address fields are copied only when they are not null. A null field keeps the value
-            // left from an earlier click on this screen, because these fields are never reset
-            // here.
+            // Address fields are copied only when they are not null. A null field stays empty,
+            // because these fields are reset above on every click.
             if (mSharedProperties.listEntity.get(position).Address1 != null) {
                 Address1 = mSharedProperties.listEntity.get(position).Address1;
             }
@@ -556,7 +562,9 @@ public class SelectProperty extends ListBaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             MainController.isBackbuttonClick = true;
             FactoryClass.videoPlay = false;
-            apiThread.isCanceled = true;
+            if (apiThread != null) {
+                apiThread.isCanceled = true;
+            }
             ((MainController) getParent()).closeMenuAndStartIntent(MyAccountActivity.class.toString(), false);
         } else {
             back = super.onKeyDown(keyCode, event);
@@ -567,6 +575,9 @@ public class SelectProperty extends ListBaseActivity {
     protected void onResume() {
         super.onResume();
         FactoryClass.videoPlay = false;
+        // The message handler is created here rather than in onCreate, so it is rebuilt on every
+        // resume before selectProperties starts a request that posts to it.
+        initActivity();
         // The cached property list is read from the local database first, so the list can show
         // before the network request finishes; the spinner stays visible only when there is no
         // cached list.
@@ -578,9 +589,6 @@ public class SelectProperty extends ListBaseActivity {
             mSpinner.setVisibility(View.GONE);
             loadListView();
         }
-        // The message handler is created here rather than in onCreate, so it is rebuilt on every
-        // resume before selectProperties starts a request that posts to it.
-        initActivity();
         // A fresh property request is always made on resume, even when cached data is already on
         // screen; code 0 then replaces the list with the server result.
         selectProperties();
