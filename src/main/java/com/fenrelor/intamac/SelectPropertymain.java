@@ -359,8 +359,8 @@ public class SelectPropertymain extends ListBaseActivity {
 						flag = false;
 					    mtempProperties = FactoryClass.getInstance()
 								.getPropertiesGSON();
-						// A null result sends no message, so the spinner stays visible and Back
-						// stays blocked.
+						// A null result is reported like a failure (99): the spinner hides and
+						// Back is released.
 						if(mtempProperties!=null)
 						{
 							// A 401 response takes the sign-out path (message 4), whatever the
@@ -379,6 +379,10 @@ public class SelectPropertymain extends ListBaseActivity {
 									mMessage.sendEmptyMessage(99);
 							}
 
+						}
+						else
+						{
+							mMessage.sendEmptyMessage(99);
 						}
 
 					} catch (Exception e) {
@@ -438,9 +442,9 @@ public class SelectPropertymain extends ListBaseActivity {
 				initActivity();
 				selectProperties();
 			} else {
-				// What 150 is matches no case in the handler, so when the network is down on
-				// resume this message does nothing and the spinner state is left as it was.
-				mMessage.sendEmptyMessage(150);
+				// When the network is down on resume, this is reported like a failure (99): the
+				// spinner hides and Back is released.
+				mMessage.sendEmptyMessage(99);
 			}
 		} catch (Exception e) {
 			 FactoryClass.getInstance().logExceptioninCrashlytics(mContext,e);
