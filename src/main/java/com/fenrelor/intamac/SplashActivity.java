@@ -116,7 +116,12 @@ public class SplashActivity extends Activity {
 		SharedPreferences status = getSharedPreferences(PREFS_NAME2,MODE_APPEND);	
 		SignInStatus = status.getBoolean(PREF_AUTOMATIC_SIGN_IN, false);
 		if(SignInStatus){
-			loadUserNamePassword();
+			new Thread(){
+				@Override
+				public void run(){
+					loadUserNamePassword();
+				}
+			}.start();
 		}else{
 			loadSplashScreen();
 		}
