@@ -465,7 +465,11 @@ public class SurfacePlayer extends AppBaseActivity implements SurfaceHolder.Call
 	 */
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		mp.stop();
+		try {
+			mp.stop();
+		} catch (IllegalStateException e) {
+			// stop is not valid in the Error state; reset below still applies.
+		}
 		mp.reset();
 		mMessage.sendEmptyMessage(1);
 		return true;
@@ -577,9 +581,11 @@ public class SurfacePlayer extends AppBaseActivity implements SurfaceHolder.Call
 
 	/**
 	 * Plays synchronously with prepare, which is possible because the file is already local. If
-	 * prepare fails, only a log is made and start is still called.
+	 * prepare fails, the failure is logged and the "not supported" dialog is shown instead.
 	 */
 	protected void PlayVideo() {
+		if (player == null)
+			return;
 		String path = getFilesDir()
 				+ "/mediafile.MP4";
 		try {
@@ -587,6 +593,8 @@ public class SurfacePlayer extends AppBaseActivity implements SurfaceHolder.Call
 			player.prepare();
 		} catch (Exception e) {
 			FactoryClass.getInstance().logExceptioninCrashlytics(mContext, e);
+			mSecondTry.sendEmptyMessage(1);
+			return;
 		}	
 		controller.setMediaPlayer(this);
 		controller.setAnchorView((FrameLayout) findViewById(R.id.videoSurfaceContainer));
