@@ -81,6 +81,7 @@ public class ThemeSettingsInstant extends Activity {
         frontbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                FactoryClass.instsntlyFlag =0;
                 invisibleItems();
             }
         });
