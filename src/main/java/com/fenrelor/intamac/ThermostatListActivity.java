@@ -161,7 +161,9 @@ public class ThermostatListActivity extends ListActivity {
                         cacheZenDeatils();
                         sortingThermoststList();
                         if (mSharedThermostatList != null && mSharedThermostatList.size() > 0) {
-                            if (CURRENT_THERMOSTAT_MODE == 3 || CURRENT_THERMOSTAT_MODE == 4) {
+                            if (rowAt(globalListPosition) == null) {
+                                // The row is off screen; getView draws it from the list when it comes back.
+                            } else if (CURRENT_THERMOSTAT_MODE == 3 || CURRENT_THERMOSTAT_MODE == 4) {
                                 if (CURRENT_THERMOSTAT_MODE == 3) {
                                     ((ToggleButton) rowAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(true);
                                     rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
@@ -232,6 +234,12 @@ public class ThermostatListActivity extends ListActivity {
                                     getResources().getString(R.string.CantcontacNesttThermostat));
                         } else {
                             UIControls.showToast(getResources().getString(R.string.ConnectivityFailed), mContext);
+                            mlistviewAdapter.notifyDataSetChanged();
+                            isToggleClickable = true;
+                            if (mrefreshCount == 105 || mrefreshCount == 106) {
+                                mrefreshCount = 0;
+                                WaitForRefresh();
+                            }
                         }
                         break;
                     case 99:
@@ -604,7 +612,8 @@ public class ThermostatListActivity extends ListActivity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        if (mSharedThermostatList != null && mSharedThermostatList.size() > 0) {
+                        // A row scrolled off screen is drawn from the list when it comes back.
+                        if (mSharedThermostatList != null && mSharedThermostatList.size() > 0 && rowAt(globalListPosition) != null) {
                             if (mSharedThermostatList.get(globalListPosition).SystemMode == 4) {
                                 ((ToggleButton) rowAt(globalListPosition).findViewById(R.id.tgStatus)).setChecked(true);
                                 rowAt(globalListPosition).findViewById(R.id.btnHeatorCool).setVisibility(View.VISIBLE);
@@ -914,7 +923,17 @@ public class ThermostatListActivity extends ListActivity {
 
         btnNo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface d) {
+                mlistviewAdapter.notifyDataSetChanged();
+                isToggleClickable = true;
+                if (mrefreshCount == 0 || mrefreshCount == 105 || mrefreshCount == 106) {
+                    mrefreshCount = 0;
+                    WaitForRefresh();
+                }
             }
         });
         tvoff.setOnClickListener(new View.OnClickListener() {
@@ -1349,6 +1368,8 @@ public class ThermostatListActivity extends ListActivity {
                             } else {
                                 updateThermoStatus("0", false);
                             }
+                        } else {
+                            updateThermoStatus("0", false);
                         }
                     } else {
                         updateThermoStatus("0", false);
