@@ -799,6 +799,8 @@ public class ThermostatPagerActivity extends Activity {
 					break;
 				case 99:
 					isToggleClick= false;
+					swipeEnabled = false;
+					disableSlider(false);
 					mrvSpinnerLayout.setVisibility(View.GONE);
 					if(toggleFlag){
 						enableControls();
@@ -822,6 +824,8 @@ public class ThermostatPagerActivity extends Activity {
 					}
 					break;            
 				case 150:
+					swipeEnabled = false;
+					disableSlider(false);
 					// The no-internet toast is suppressed during sign-out, so leaving the app does
 					// not show a spurious error.
 					if(!FactoryClass.isSignout){
@@ -1052,8 +1056,8 @@ public class ThermostatPagerActivity extends Activity {
 				@Override
 				public void onPageSelected(int position) {
 					try {
-						// swipeEnabled acts as a one-shot latch: once set true here, later page
-						// selections skip this whole block, because nothing shown resets it.
+						// swipeEnabled is set here while the new page's details load; messages 2,
+						// 99 and 150 clear it and unlock the pager.
 						if (!swipeEnabled) {
 							thremoValue_left = mSharedThermostatList.get(
 									mViewPager.getCurrentItem()).HeatingTemperature;
@@ -1850,12 +1854,13 @@ public class ThermostatPagerActivity extends Activity {
 						String message = getResources().getString(R.string.thermostatsave);
 						int mode = 0;
 						if (mSharedThermostatList.get(currentindex).NestStructureMode !=null) {
-							// For a structure in "Away", a dialog appears only if the heating
-							// setpoint differs from the stored one. Otherwise nothing is shown and
+							// For a structure in "Away", a dialog appears only if the setpoint of
+							// the active mode differs from the stored one. Otherwise nothing is shown and
 							// Save stays disabled.
 							if (mSharedThermostatList.get(currentindex).NestStructureMode
 									.equals("Away")) {
-								if (thremoValue_left != mSharedThermostatList
+								if (thermoStatus == 3 ? thremoValue != mSharedThermostatList
+										.get(currentindex).CoolingTemperature : thremoValue_left != mSharedThermostatList
 										.get(currentindex).HeatingTemperature) {
 									loadThermostatAlertDialog(
 											getResources()
@@ -2787,7 +2792,7 @@ public class ThermostatPagerActivity extends Activity {
 						- LineWidth - 7) + ((float) (35 - progress)
 						* ((float) (YposOfTxt15 - YposOfTxt30)) / 28f));
 
-				mViewPager.getChildAt(currentindex).findViewById(R.id.rlslider)
+				mViewPager.findViewWithTag(currentindex).findViewById(R.id.rlslider)
 						.setY((float) topMargin);
 
 				progress_left = mSharedThermostatList.get(currentindex).HeatingTemperature;
@@ -2837,7 +2842,7 @@ public class ThermostatPagerActivity extends Activity {
 						- seekbarStartY_left - LineWidth - 7) + ((float) (35 - progress_left)
 						* ((float) (YposOfTxt15_left - YposOfTxt30_left)) / 28f));
 
-				mViewPager.getChildAt(currentindex)
+				mViewPager.findViewWithTag(currentindex)
 						.findViewById(R.id.rlslider_left)
 						.setY((float) topMargin_left);
 			} else {
@@ -2883,7 +2888,7 @@ public class ThermostatPagerActivity extends Activity {
 						- seekbarMarginTop - LineWidth) + ((float) (35 - progress)
 						* ((float) (YposOfTxt15 - YposOfTxt30)) / 28f));
 
-				mViewPager.getChildAt(currentindex).findViewById(R.id.rlslider)
+				mViewPager.findViewWithTag(currentindex).findViewById(R.id.rlslider)
 						.setY((float) topMargin);
 
 				progress_left = mSharedThermostatList.get(currentindex).HeatingTemperature;
@@ -2930,7 +2935,7 @@ public class ThermostatPagerActivity extends Activity {
 						- seekbarStartY_left - seekbarMarginTop_left - LineWidth_left) + ((float) (35 - progress_left)
 						* ((float) (YposOfTxt15_left - YposOfTxt30_left)) / 28f));
 
-				mViewPager.getChildAt(currentindex)
+				mViewPager.findViewWithTag(currentindex)
 						.findViewById(R.id.rlslider_left)
 						.setY((float) topMargin_left);
 			}
@@ -2938,10 +2943,10 @@ public class ThermostatPagerActivity extends Activity {
 			// bar is emptied. Otherwise it shows the room temperature.
 			if (FactoryClass.isPanelOffline
 					&& !mSharedThermostatList.get(mViewPager.getCurrentItem()).isNest) {
-				((VerticalSeekBar) mViewPager.getChildAt(currentindex)
+				((VerticalSeekBar) mViewPager.findViewWithTag(currentindex)
 						.findViewById(R.id.seekbar_reverse)).setProgress(0);
 			} else {
-				((VerticalSeekBar) mViewPager.getChildAt(currentindex)
+				((VerticalSeekBar) mViewPager.findViewWithTag(currentindex)
 						.findViewById(R.id.seekbar_reverse))
 						.setProgress((int) (mSharedThermostatList
 								.get(currentindex).RoomTemperature - 15) * 6);
@@ -2950,7 +2955,7 @@ public class ThermostatPagerActivity extends Activity {
 			// Pre-API-11 screens are split at a height of 500. Only the taller branch places the
 			// heating slider with LayoutParams, and that branch always fills the room bar to 100.
 			if (height < 500) {
-				float mCoolingLeft = mViewPager.getChildAt(currentindex).findViewById(R.id.rlslider).getLeft();
+				float mCoolingLeft = mViewPager.findViewWithTag(currentindex).findViewById(R.id.rlslider).getLeft();
 				progress = mSharedThermostatList.get(currentindex).CoolingTemperature;
 				thremoValue = mSharedThermostatList.get(currentindex).CoolingTemperature;
 				if (isNest) {
@@ -3007,7 +3012,7 @@ public class ThermostatPagerActivity extends Activity {
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				params.leftMargin = (int) mCoolingLeft;
 				params.topMargin = (int) topMargin;
-				mViewPager.getChildAt(currentindex)
+				mViewPager.findViewWithTag(currentindex)
 						.findViewById(R.id.rlslider).setLayoutParams(params);
 
 				// Calculation for heating
@@ -3063,22 +3068,22 @@ public class ThermostatPagerActivity extends Activity {
 							* ((float) (YposOfTxt15_left - YposOfTxt30_left)) / 28f));
 				}
 
-				mViewPager.getChildAt(currentindex)
+				mViewPager.findViewWithTag(currentindex)
 						.findViewById(R.id.rlslider_left)
 						.setY((float) topMargin_left);
 				if (FactoryClass.isPanelOffline
 						&& !mSharedThermostatList.get(mViewPager.getCurrentItem()).isNest) {
-					((VerticalSeekBar) mViewPager.getChildAt(currentindex)
+					((VerticalSeekBar) mViewPager.findViewWithTag(currentindex)
 							.findViewById(R.id.seekbar_reverse)).setProgress(0);
 				} else {
-					((VerticalSeekBar) mViewPager.getChildAt(currentindex)
+					((VerticalSeekBar) mViewPager.findViewWithTag(currentindex)
 							.findViewById(R.id.seekbar_reverse))
 							.setProgress((int) (mSharedThermostatList
 									.get(currentindex).RoomTemperature - 10) * 5);
 				}
 			} else {
 
-				float mCoolingLeft = mViewPager.getChildAt(currentindex).findViewById(R.id.rlslider).getLeft();
+				float mCoolingLeft = mViewPager.findViewWithTag(currentindex).findViewById(R.id.rlslider).getLeft();
 				progress = mSharedThermostatList.get(currentindex).CoolingTemperature;
 				thremoValue = mSharedThermostatList.get(currentindex).CoolingTemperature;
 				if (isNest) {
@@ -3131,10 +3136,10 @@ public class ThermostatPagerActivity extends Activity {
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				params.leftMargin = (int) mCoolingLeft;
 				params.topMargin = (int) topMargin;
-				mViewPager.getChildAt(currentindex)
+				mViewPager.findViewWithTag(currentindex)
 						.findViewById(R.id.rlslider).setLayoutParams(params);
 
-				float mHeatingLeft = mViewPager.getChildAt(currentindex)
+				float mHeatingLeft = mViewPager.findViewWithTag(currentindex)
 						.findViewById(R.id.rlslider_left).getLeft();
 
 				progress_left = mSharedThermostatList.get(currentindex).HeatingTemperature;
@@ -3193,15 +3198,15 @@ public class ThermostatPagerActivity extends Activity {
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				params_left.leftMargin = (int) mHeatingLeft;
 				params_left.topMargin = (int) topMargin_left;
-				mViewPager.getChildAt(currentindex)
+				mViewPager.findViewWithTag(currentindex)
 						.findViewById(R.id.rlslider_left)
 						.setLayoutParams(params_left);
 				if (FactoryClass.isPanelOffline
 						&& !mSharedThermostatList.get(mViewPager.getCurrentItem()).isNest) {
-					((VerticalSeekBar) mViewPager.getChildAt(currentindex)
+					((VerticalSeekBar) mViewPager.findViewWithTag(currentindex)
 							.findViewById(R.id.seekbar_reverse)).setProgress(0);
 				} else {
-					((VerticalSeekBar) mViewPager.getChildAt(currentindex)
+					((VerticalSeekBar) mViewPager.findViewWithTag(currentindex)
 							.findViewById(R.id.seekbar_reverse))
 							.setProgress(100);
 				}
@@ -3233,11 +3238,11 @@ public class ThermostatPagerActivity extends Activity {
 						// "21℃", while 21.5 stays "21.5℃". The test uses the stored value, not the
 						// clamped one.
 						if (mSharedThermostatList.get(currentindex).CoolingTemperature % 1 == 0) {
-							((TextView) mViewPager.getChildAt(currentindex)
+							((TextView) mViewPager.findViewWithTag(currentindex)
 									.findViewById(R.id.txtslider)).setText(Math
 									.round(tempCool) + "\u2103");
 						} else {
-							((TextView) mViewPager.getChildAt(currentindex)
+							((TextView) mViewPager.findViewWithTag(currentindex)
 									.findViewById(R.id.txtslider)).setText(tempCool
 									+ "\u2103");
 						}
@@ -3246,13 +3251,13 @@ public class ThermostatPagerActivity extends Activity {
 						// truncated and shown. Other thermostats convert from Celsius and round,
 						// for example 21 gives 32 + 37.8 = 69.8, which becomes 70℉.
 						if (mSharedThermostatList.get(currentindex).isNest) {
-							((TextView) mViewPager.getChildAt(currentindex)
+							((TextView) mViewPager.findViewWithTag(currentindex)
 									.findViewById(R.id.txtslider))
 									.setText((int) mSharedThermostatList
 											.get(currentindex).CoolingTemperatureF
 											+ "\u2109");
 						} else {
-							((TextView) mViewPager.getChildAt(currentindex)
+							((TextView) mViewPager.findViewWithTag(currentindex)
 									.findViewById(R.id.txtslider))
 									.setText((int) Math.round(32 + ((tempCool) * 9d / 5d))
 											+ "\u2109");
@@ -3263,13 +3268,13 @@ public class ThermostatPagerActivity extends Activity {
 					// end of the method overwrites it. It is kept so the label is set before the
 					// toggle state changes.
 					if (mSharedThermostatList.get(currentindex).RoomTemperature % 1 == 0) {
-						((TextView) mViewPager.getChildAt(currentindex)
+						((TextView) mViewPager.findViewWithTag(currentindex)
 								.findViewById(R.id.tvRoomTemp)).setText(Math
 								.round(mSharedThermostatList
 										.get(currentindex).RoomTemperature)
 								+ "\u2103");
 					} else {
-						((TextView) mViewPager.getChildAt(currentindex)
+						((TextView) mViewPager.findViewWithTag(currentindex)
 								.findViewById(R.id.tvRoomTemp))
 								.setText(mSharedThermostatList
 										.get(currentindex).RoomTemperature
@@ -3288,23 +3293,23 @@ public class ThermostatPagerActivity extends Activity {
 
 					if (FactoryClass.celsis == 0) {
 						if (mSharedThermostatList.get(currentindex).HeatingTemperature % 1 == 0) {
-							((TextView) mViewPager.getChildAt(currentindex)
+							((TextView) mViewPager.findViewWithTag(currentindex)
 									.findViewById(R.id.txtslider_left))
 									.setText(Math.round(tempHeat) + "\u2103");
 						} else {
-							((TextView) mViewPager.getChildAt(currentindex)
+							((TextView) mViewPager.findViewWithTag(currentindex)
 									.findViewById(R.id.txtslider_left))
 									.setText(tempHeat + "\u2103");
 						}
 					} else {
 						if (mSharedThermostatList.get(currentindex).isNest) {
-							((TextView) mViewPager.getChildAt(currentindex)
+							((TextView) mViewPager.findViewWithTag(currentindex)
 									.findViewById(R.id.txtslider_left)).setText(
 									(int) mSharedThermostatList
 											.get(currentindex).HeatingTemperatureF
 											+ "\u2109");
 						} else {
-							((TextView) mViewPager.getChildAt(currentindex)
+							((TextView) mViewPager.findViewWithTag(currentindex)
 									.findViewById(R.id.txtslider_left)).setText(
 									(int) Math.round(32 + ((tempHeat) * 9d / 5d))
 											+ "\u2109");
@@ -3314,21 +3319,21 @@ public class ThermostatPagerActivity extends Activity {
 					toggleThermo.setEnabled(true);
 					toggleThermo.setClickable(true);
 				} else {
-					mViewPager.getChildAt(currentindex)
+					mViewPager.findViewWithTag(currentindex)
 							.findViewById(R.id.rlslider_left)
 							.setVisibility(View.INVISIBLE);
-					mViewPager.getChildAt(currentindex)
+					mViewPager.findViewWithTag(currentindex)
 							.findViewById(R.id.rlslider)
 							.setVisibility(View.INVISIBLE);
 
 					if (mSharedThermostatList.get(currentindex).RoomTemperature % 1 == 0) {
-						((TextView) mViewPager.getChildAt(currentindex)
+						((TextView) mViewPager.findViewWithTag(currentindex)
 								.findViewById(R.id.tvRoomTemp)).setText(Math
 								.round(mSharedThermostatList
 										.get(currentindex).RoomTemperature)
 								+ "\u2103");
 					} else {
-						((TextView) mViewPager.getChildAt(currentindex)
+						((TextView) mViewPager.findViewWithTag(currentindex)
 								.findViewById(R.id.tvRoomTemp))
 								.setText(mSharedThermostatList
 										.get(currentindex).RoomTemperature
@@ -3343,13 +3348,13 @@ public class ThermostatPagerActivity extends Activity {
 				if (FactoryClass.celsis == 0) {
 
 					if (mSharedThermostatList.get(currentindex).RoomTemperature % 1 == 0) {
-						((TextView) mViewPager.getChildAt(currentindex)
+						((TextView) mViewPager.findViewWithTag(currentindex)
 								.findViewById(R.id.tvRoomTemp)).setText(Math
 								.round(mSharedThermostatList
 										.get(currentindex).RoomTemperature)
 								+ "\u2103");
 					} else {
-						((TextView) mViewPager.getChildAt(currentindex)
+						((TextView) mViewPager.findViewWithTag(currentindex)
 								.findViewById(R.id.tvRoomTemp))
 								.setText(mSharedThermostatList
 										.get(currentindex).RoomTemperature
@@ -3357,7 +3362,7 @@ public class ThermostatPagerActivity extends Activity {
 					}
 				} else {
 
-					((TextView) mViewPager.getChildAt(currentindex)
+					((TextView) mViewPager.findViewWithTag(currentindex)
 							.findViewById(R.id.tvRoomTemp))
 							.setText((int) (Math.round(32 + (mSharedThermostatList
 									.get(currentindex).RoomTemperature) * 9d / 5d))
@@ -6174,9 +6179,12 @@ public class ThermostatPagerActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					// thermoStatus 4 sends the left value with index 0, and 3 sends thremoValue
-					// with index 1. When enableThermoApi is set, only the mode string is sent. Any
-					// other status just closes the dialog.
-					if (thermoStatus == 4) {
+					// with index 1. When enableThermoApi is set, only the mode string is sent. Status
+					// 0 with enableThermoApi opens the mode choice; any other status just closes the dialog.
+					if (thermoStatus == 0 && enableThermoApi) {
+						loadAlertDialog(getResources().getString(R.string.thermostatwarningtxt),
+								getResources().getString(R.string.thermostatturniton), 1, 0);
+					} else if (thermoStatus == 4) {
 						if (enableThermoApi)
 							enableThermostatus("4", true);
 						else
@@ -6196,7 +6204,18 @@ public class ThermostatPagerActivity extends Activity {
 	
 				@Override
 				public void onClick(View v) {
-					dialog.dismiss();
+					dialog.cancel();
+				}
+			});
+			// Declining (No, or a touch outside) a mode change or turn-on puts the toggle back to
+			// the thermostat's own state and lets it be tapped again.
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface d) {
+					if (enableThermoApi) {
+						isToggleClick = false;
+						toggleFlag = mSharedThermostatList.get(currentindex).SystemMode != 0;
+						toggleThermo.setChecked(toggleFlag);
+					}
 				}
 			});
 	
