@@ -93,11 +93,11 @@ public class UIControls {
                     if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
                         TYPE = "WIFI";
                     else if (networkInfo.getType() == ConnectivityManager.TYPE_WIMAX
-                            || networkInfo.getType() == 13)
+                            || (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE))
                         TYPE = "4G";
-                    else if (networkInfo.getType() == 11)
+                    else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_IDEN)
                         TYPE = "2G";
-                    else if (networkInfo.getType() == 15)
+                    else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_HSPAP)
                         TYPE = "3G";
                 }
 
