@@ -298,9 +298,9 @@ public class WifiSmartPlugActivity extends Activity {
 		if (Build.VERSION.SDK_INT < 23) {
 			NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo mMobileData = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			if (mWifi.isConnected()) {
+			if (mWifi != null && mWifi.isConnected()) {
 				isWifiConnected = true;
-			} else if (mMobileData.isConnected()) {
+			} else if (mMobileData != null && mMobileData.isConnected()) {
 				isWifiConnected = false;
 			}
 		} else {
@@ -524,11 +524,12 @@ public class WifiSmartPlugActivity extends Activity {
 
 		try {
 
-			SSIDcommandbyte = new byte[INPUT.length() + 9];
+			byte[] inputBytes = INPUT.getBytes("UTF-8");
+			SSIDcommandbyte = new byte[inputBytes.length + 9];
 
 			System.arraycopy(Command.getBytes("UTF-8"), 0, SSIDcommandbyte, 0, Command.length());
-			SSIDcommandbyte[8] = (byte) INPUT.length();
-			System.arraycopy(INPUT.getBytes("UTF-8"), 0, SSIDcommandbyte, 9, INPUT.length());
+			SSIDcommandbyte[8] = (byte) inputBytes.length;
+			System.arraycopy(inputBytes, 0, SSIDcommandbyte, 9, inputBytes.length);
 
 		} catch (Exception e) {
 			inMsg = "Exception: " + e.toString();
