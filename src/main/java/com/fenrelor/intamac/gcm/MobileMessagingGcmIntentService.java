@@ -344,7 +344,7 @@ public class MobileMessagingGcmIntentService extends JobIntentService {
 		// From Android O the channel must exist before notify. Creating it again with the same id
 		// keeps the user's existing settings.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			int importance = NotificationManager.IMPORTANCE_LOW;
+			int importance = NotificationManager.IMPORTANCE_HIGH;
 			NotificationChannel notificationChannel = new NotificationChannel
 					(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, importance);
 			notificationChannel.enableLights(true);
