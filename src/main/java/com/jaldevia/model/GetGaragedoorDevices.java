@@ -18,7 +18,7 @@ public class GetGaragedoorDevices {
 	public static int ErrorCode = 0;
 	/**
 	 * Returns null on a null response, a non-2xx status or an exception. ErrorCode is 0 on
-	 * success, the HTTP status otherwise, and 505 on exceptions.
+	 * success, the HTTP status otherwise, and 505 on exceptions or a null response.
 	 */
 	List<GaragedoorEntity> getGaragedoor(FactoryClass factoryClass) throws RestException, IOException, JSONException, GeneralSecurityException {
 		List<GaragedoorEntity> mGarageElmnts = null;
@@ -36,6 +36,8 @@ public class GetGaragedoorDevices {
 				else{
 					ErrorCode = mResponse.statusCode;
 				}
+			} else {
+				ErrorCode = 505;
 			}
 		} catch (Exception ae) {
 			ErrorCode = 505;
