@@ -42,6 +42,7 @@ class GetSensorState {
 			}
 
 		} catch (Exception e) {
+			mSensorState = new ZonesEntity();
 			mSensorState.statusCode = 505;
 		}
 		return mSensorState;
