@@ -51,7 +51,7 @@ public class GetSmartPlugComparison{
 				Gson gson = gsonBuilder.create();
 
 				// Parsing happens before the status check, so a non-JSON error body throws here
-				// and ErrorCode keeps its old value.
+				// and is reported through the catch below.
 				List<SmartPlugComparisonEntity> mTempSmartPlugList = 
 					Arrays.asList(gson.fromJson(mResponseMessage.responseMessage,SmartPlugComparisonEntity[].class));
 				if(mResponseMessage.statusCode==201 || mResponseMessage.statusCode==200)
@@ -84,6 +84,7 @@ public class GetSmartPlugComparison{
 			// Exceptions are swallowed, so the declared checked exceptions are never actually
 			// thrown from this method.
 			e.printStackTrace();
+			ErrorCode=505;
 		}	
 		return mSmartPlugUsageCompare;
 		
