@@ -47,13 +47,13 @@ public class HistoryAlertsList {
             Calendar c = Calendar.getInstance();
             // Month is zero-based in Calendar, hence +1. For 5 March 14:07:09 this gives
             // "2024-03-05T14:07:09" style, padded per field.
-            String toDate = String.format(Locale.getDefault(), "%04d-%02d-%02dT%02d:%02d:%02d", c.get(Calendar.YEAR),
+            String toDate = String.format(Locale.US, "%04d-%02d-%02dT%02d:%02d:%02d", c.get(Calendar.YEAR),
                     c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
             // Steps back 10 days: 10*24*60*60*1000 = 864,000,000 ms, which still fits in an int.
             // The from date is then truncated to midnight, so the window spans slightly more than
             // 10 days.
             c.setTimeInMillis(c.getTimeInMillis() - (10 * 24 * 60 * 60 * 1000));
-            String fromDate = String.format(Locale.getDefault(), "%04d-%02d-%02dT%02d:%02d:%02d", c.get(Calendar.YEAR),
+            String fromDate = String.format(Locale.US, "%04d-%02d-%02dT%02d:%02d:%02d", c.get(Calendar.YEAR),
                     c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE), 0, 0, 0);
 
             Map<String, String> params = new LinkedHashMap<String, String>();
