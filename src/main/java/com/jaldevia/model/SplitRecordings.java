@@ -14,14 +14,15 @@ import org.json.JSONObject;
 public class SplitRecordings {
     private String ApiUrl = "http://203.0.113.10:8086/SplitRecordingFile";
     /**
-     * resposecode is an instance field, so after a failed call the status of the previous call on
-     * the same object is returned.
+     * resposecode is an instance field; it is reset to 0 at the start of each call, so a failed
+     * call returns 0.
      */
     int resposecode = 0;
 
     int splitLivestream(FactoryClass factoryClass, String stream)
             throws RestException, IOException, JSONException,
             GeneralSecurityException {
+        resposecode = 0;
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("StreamName", stream);
