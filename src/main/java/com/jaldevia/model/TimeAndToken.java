@@ -21,6 +21,7 @@ public class TimeAndToken {
 			String deviceSeq) {
 		AuthTokenEntity mEntity = new AuthTokenEntity();
 		try {
+			mResponse = null;
 			String url = APIWrapper.getInstance().getAuthTokenApi(
 					FactoryClass.getWhichPropertySelected(), deviceSeq);
 			mResponse = factoryClass.executeRequestGSON(url);
@@ -39,8 +40,8 @@ public class TimeAndToken {
 				mEntity.StatusCode = mResponse.statusCode;
 			}
 		} catch (Exception e) {
-			// A stale mResponse from an earlier call on this instance can supply the code if the
-			// request itself throws.
+			// If the request itself throws, mResponse is null for this call and the code becomes
+			// 505.
 			mEntity.StatusCode = mResponse != null ? mResponse.statusCode : 505;
 		}
 		return mEntity;
