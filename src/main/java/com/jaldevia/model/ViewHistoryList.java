@@ -92,8 +92,8 @@ public class ViewHistoryList {
                 mViewHistoryList = new ArrayList<ViewHistoryElementList>();
                 mJsonArrays = new JSONArray[1];
                 mJsonArrays[0] = mRestBundle.jsonArray;
-                // One malformed entry throws, is caught below, and leaves mViewHistoryList partly
-                // filled with ErrorCode still 0.
+                // One malformed entry throws, is caught below, and is passed on to the caller as a
+                // JSONException.
                 for (int j = 0; j < mJsonArrays[0].length(); j++) {
                     mViewHistoryList.add(new ViewHistoryElementList(
                             mJsonArrays[0].getJSONObject(j)));
@@ -160,6 +160,9 @@ public class ViewHistoryList {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (ErrorCode == 0 && mViewHistoryList != null) {
+                throw new JSONException(e.toString());
+            }
         }
 
     }
