@@ -156,10 +156,7 @@ public class MySettingsRangeExtenderName extends Activity
 			{
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				//hides the soft keyboard after clicking on left image
-				View focusView = getCurrentFocus();
-				// getCurrentFocus returns null when no view has focus, so this line throws in that
-				// case.
-				imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
 
 				MainController.isBackbuttonClick = true;
 				//on clicking on back button returns back to the range extender list
@@ -218,8 +215,7 @@ public class MySettingsRangeExtenderName extends Activity
 							txtExtenderName.setVisibility(View.VISIBLE);
 							edttxtExtenderName.setVisibility(View.GONE);
 							//hides the soft keyboard after clicking on done
-			            	imm.hideSoftInputFromWindow(MySettingsRangeExtenderName.this.getCurrentFocus()
-			            			.getWindowToken(), 0);
+			            	imm.hideSoftInputFromWindow(edttxtExtenderName.getWindowToken(), 0);
 			            	if(Build.VERSION.SDK_INT<23)
 			            	{
 			            		txtInstallDate.setTextColor(FactoryClass.getColorWrapper(mContext,R.color.red_albumview));
@@ -273,11 +269,9 @@ public class MySettingsRangeExtenderName extends Activity
 				AccountID = mSharedSensorStateList.get(mCurrentPosition).AccountID;
 				FriendID = mSharedSensorStateList.get(mCurrentPosition).FriendID;
 				IsPaired = mSharedSensorStateList.get(mCurrentPosition).IsPaired;
-				// IsSwitchable is read from the entity's IsPaired field and IsUserAssignable from
-				// its IsSwitchable field; these values are sent back unchanged by PutSensor in
-				// updateMotionSensorName.
-				IsSwitchable = mSharedSensorStateList.get(mCurrentPosition).IsPaired;
-				IsUserAssignable = mSharedSensorStateList.get(mCurrentPosition).IsSwitchable;
+				// These values are sent back unchanged by PutSensor in updateMotionSensorName.
+				IsSwitchable = mSharedSensorStateList.get(mCurrentPosition).IsSwitchable;
+				IsUserAssignable = mSharedSensorStateList.get(mCurrentPosition).IsUserAssignable;
 				IsOnline = mSharedSensorStateList.get(mCurrentPosition).IsOnline;
 				PropertyZoneDescription = mSharedSensorStateList.get(mCurrentPosition).PropertyZoneDescription;
 				PropertyZoneNo = mSharedSensorStateList.get(mCurrentPosition).PropertyZoneNo;
