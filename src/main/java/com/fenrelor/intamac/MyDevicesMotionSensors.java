@@ -81,11 +81,12 @@ public class MyDevicesMotionSensors extends ListActivity
 					// sensors the cached list from onResume is dropped and the old adapter now
 					// reads an empty list.
 					mSharedMotionSensorList = new ArrayList<ZonesEntity>();
+					// saveSensors must run before loadListView because it is what copies the
+					// server list into mSharedMotionSensorList, which the adapter reads. An empty
+					// list is cached too, so removed sensors do not come back from the cache.
+					saveSensors();
 					if(mMotionSensorList.size()>0)
 					{
-						// saveSensors must run before loadListView because it is what copies the
-						// server list into mSharedMotionSensorList, which the adapter reads.
-						saveSensors();
 						loadListView();
 					}
 				}
@@ -339,9 +340,7 @@ public class MyDevicesMotionSensors extends ListActivity
 	private  void saveSensors(){
 		try
 		{
-			// The size check runs before the null check, so a null list would throw here and be
-			// caught as a 99 failure.
-			if(mMotionSensorList.size()>0 && mMotionSensorList != null)
+			if(mMotionSensorList != null)
 			{
 				String json = new Gson().toJson(mMotionSensorList);
 				int count = db.getRowCount(FactoryClass.getWhichPropertySelected(),FactoryClass.getUserName(),"settings");

@@ -60,7 +60,7 @@ public class MySettingsRangeExtenderList extends Activity {
 				if (msg.what == 0) 
 				{
 					mrvSpinnerLayout.setVisibility(View.GONE);
-					if (mRangeList.size()>0)
+					if (mRangeList != null)
 					{
 						saveDatatoSharedPreference(); 
 						loadRecyclerView();
@@ -278,7 +278,7 @@ public class MySettingsRangeExtenderList extends Activity {
 	{
 		try
 		{
-			if (mRangeList.size()>0 && mRangeList != null)
+			if (mRangeList != null)
 			{
 				Gson mGson = new Gson();
 				String extenderDetails = mGson.toJson(mRangeList);
