@@ -82,9 +82,10 @@ public class GetSmartPlugDay{
 		catch (Exception e) {
 			
 			
-			// Any failure, including a parse error, returns an empty list with ErrorCode
-			// unchanged.
+			// Any failure, including a parse error, returns an empty list; a failed request
+			// gives ErrorCode 505.
 			e.printStackTrace();
+			if (e instanceof IOException) ErrorCode=505;
 		}	
 		return mSmartplugUsageMain;
 		

@@ -85,9 +85,9 @@ public class GetSmartPlugHistoryCompare {
 		catch (Exception e) 
 		{
 			
-			// Exceptions are swallowed and an empty list is returned, with ErrorCode left at its
-			// previous value.
+			// Exceptions are swallowed and an empty list is returned, with ErrorCode 505.
 			e.printStackTrace();
+			ErrorCode=505;
 			
 		}
 		

@@ -80,7 +80,7 @@ public class GetSmartPlugUsage {
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			
+			ErrorCode=505;
 		}
 		
 		return mSmartPlugUsageMainList;
