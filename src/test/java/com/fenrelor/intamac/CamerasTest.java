@@ -305,9 +305,10 @@ public class CamerasTest {
 				.getCreatedFromResId() == R.drawable.transparenthalf).count();
 		assertEquals(72, marked);
 		// the camera's latest still is fetched from the service's media link and shown under the grid
-		assertTrue(host.waitFor(() -> cells.getBackground() instanceof BitmapDrawable, 20000));
+		// (the grey placeholder under the grid is a bitmap too: wait for the still's fetch first)
+		assertTrue(host.waitFor(() -> got("GET /media/still.png -> 200"), 20000));
 		assertTrue(got("GET " + P + "recordedMedia?deviceseq=3&maxresults=2&fileextension=jpg&format=json&encryption=true -> 200"));
-		assertTrue(got("GET /media/still.png -> 200"));
+		assertTrue(host.waitFor(() -> cells.getBackground() instanceof BitmapDrawable && ((BitmapDrawable) cells.getBackground()).getBitmap().getWidth() == 32, 20000));
 		grid.findViewById(R.id.btnClearAll).performClick();
 		assertEquals(View.VISIBLE, grid.findViewById(R.id.btnDone).getVisibility());
 
