@@ -37,7 +37,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
-/** Device list, hub, rename/delete of each device kind, locks, garage doors, plugs, sound detection (issue 8). */
+/** Device list, hub, rename/delete of each device kind, locks, garage doors, plugs, sound detection. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
 	private static final String P = "/properties/1001/";
