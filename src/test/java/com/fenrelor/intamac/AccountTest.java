@@ -299,7 +299,7 @@ public class AccountTest {
 		View connect = screen.findViewById(R.id.btncontinue);
 		connect.performClick();
 		assertEquals(str(R.string.enterwificredentials), ShadowToast.getTextOfLatestToast());
-		((EditText) screen.findViewById(R.id.password)).setText("Secret 123");
+		((EditText) screen.findViewById(R.id.password)).setText("Café 123"); // é is two bytes in UTF-8
 		connect.performClick(); // the plug does not answer yet
 		assertTrue(host.waitFor(() -> str(R.string.errormsg).equals(ShadowToast.getTextOfLatestToast()) && connect.isEnabled(), 20000));
 
@@ -308,7 +308,7 @@ public class AccountTest {
 			connect.performClick();
 			answer(str(R.string.plugconnected), AlertDialog.BUTTON_POSITIVE);
 			assertEquals("HomeNet", plug.getSsid());
-			assertEquals("Secret 123", plug.getPassword());
+			assertEquals("Café 123", plug.getPassword());
 			assertEquals(1, plug.getRestarts());
 			assertEquals(View.VISIBLE, screen.findViewById(R.id.rlstep3).getVisibility());
 		} finally {

@@ -372,12 +372,18 @@ public class LightsEnergyThermostatTest {
 	}
 
 	@Test
-	public void aLightSwitchThatCannotReachTheServiceSaysSo() {
+	public void aLightSwitchThatCannotReachTheServiceSaysSo() throws Exception {
 		LightingActivity lights = openLights();
+		int port = host.cloud.getPort();
 		host.cloud.stop();
 		ShadowToast.reset();
 		row(lights.getListView(), 1).findViewById(R.id.ToggleBtn).performClick();
 		assertTrue(host.waitFor(() -> toasted(lights.getString(R.string.ConnectivityFailed)), 15000));
+
+		// Once the service answers again, the switch works again.
+		host.cloud.start(port);
+		row(lights.getListView(), 1).findViewById(R.id.ToggleBtn).performClick();
+		assertTrue(host.waitFor(() -> requested("POST ", "/devices/1/lights -> 200"), 10000));
 	}
 
 	// ---------------------------------------------------------------- helpers
