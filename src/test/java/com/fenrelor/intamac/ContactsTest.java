@@ -158,7 +158,7 @@ public class ContactsTest {
 		type(add, R.id.edname, "Kim");
 		type(add, R.id.edlastnam, "Lee");
 		add.findViewById(R.id.five).performClick();
-		type(add, R.id.edemail, "kim@example.com");
+		type(add, R.id.edemail, "kim@mail.example.com");
 		add.findViewById(R.id.rlSmsBtn).performClick();
 		add.findViewById(R.id.rlalerts).performClick();
 		chooseProperties(add, 0);
@@ -168,7 +168,7 @@ public class ContactsTest {
 		assertTrue(host.waitFor(() -> rows(list) == 3, 15000));
 		JsonObject kim = friend(3);
 		assertEquals("Kim", kim.get("FirstName").getAsString());
-		assertEquals("kim@example.com", kim.get("Email").getAsString());
+		assertEquals("kim@mail.example.com", kim.get("Email").getAsString());
 		assertEquals("GB", kim.get("CountryCode").getAsString());
 		assertTrue(kim.get("ReceivesPush").getAsBoolean());
 		assertFalse(kim.get("ReceivesEmail").getAsBoolean());
@@ -270,6 +270,7 @@ public class ContactsTest {
 		chooseProperties(view, 1);
 		assertEquals("1 High Street,2 Lake Road", text(view, R.id.txtproerty));
 		type(view, R.id.edname, "Samuel");
+		type(view, R.id.edemail, "sam@mail-2.example.com");
 		view.findViewById(R.id.edtdone).performClick();
 		assertTrue(requested("PUT " + USER + "properties/1002/services/12/contactlists/2/contact/2 -> 200"));
 		assertTrue(host.waitFor(() -> view.findViewById(R.id.LayoutSpinner).getVisibility() != View.VISIBLE, 10000));
@@ -277,6 +278,7 @@ public class ContactsTest {
 		assertEquals(str(R.string.edit), text(view, R.id.edtdone));
 		JsonObject sam = friend(2);
 		assertEquals("Samuel", sam.get("FirstName").getAsString());
+		assertEquals("sam@mail-2.example.com", sam.get("Email").getAsString());
 		assertEquals(0, sam.get("PermissionLevel").getAsInt());
 		// alerts stay on, now for both properties; notifications stay off
 		assertTrue(listEntry("1001", 11, 1, 2).get("ContactEnabled").getAsBoolean());

@@ -177,6 +177,33 @@ public class HomeTest {
 	}
 
 	@Test
+	public void manageModesWithHubAndNoCamerasListsSoundDetection() throws Exception {
+		write("1001/devices/1/modesettings/soundpack.json", "[{\"__type\":\"SoundPack\",\"FK_IntaAccountID\":\"5001\",\"FK_IntaPropertyID\":\"1001\","
+				+ "\"FK_IntaDeviceSeq\":1,\"FK_SoundPackID\":\"2\",\"SoundPackName\":\"Glass Breakage\",\"EnabledAway\":true,\"EnabledHome\":false,\"EnabledNight\":false}]");
+		HomeActivity home = loaded();
+		((Button) home.findViewById(R.id.btnAway)).performLongClick();
+		home.findViewById(R.id.rlManageModes).performClick();
+		MangeModeActivity modes = host.tab(MangeModeActivity.class, 5000);
+		ExpandableListView list = modes.findViewById(R.id.lvExp);
+		assertTrue(host.waitFor(() -> modes.findViewById(R.id.rlLayoutSpinner).getVisibility() == View.GONE, 20000));
+		assertFalse(str(R.string.ConnectivityFailed).equals(toast()));
+		assertTrue(requested("GET " + API + "1001/devices/1/modesettings/soundpack"));
+		// Only the hub's sound detection group; in Home mode its Glass Breakage is off.
+		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+		list.expandGroup(0);
+		assertTrue(host.waitFor(() -> list.getChildCount() >= 2, 5000));
+		assertChild(list.getChildAt(1), str(R.string.glassbreakage), R.string.status_off);
+	}
+
+	@Test
+	public void homeLoadsForUserNotPermittedToViewCameras() throws Exception {
+		write("../../demo@example.com.json", read("../../demo@example.com.json").replace("\"IsPermittedToViewCameras\": true", "\"IsPermittedToViewCameras\": false"));
+		HomeActivity home = loaded();
+		assertFalse(FactoryClass.mIsPermittedToViewCameras);
+		assertEquals(HOME, text(home.getWindow().getDecorView(), R.id.propertyHeaderTitle));
+	}
+
+	@Test
 	public void alertDrawerClearsAlarmAndOpensClipAndStill() throws Exception {
 		String alarm = "{\"AlarmNo\":\"9101\",\"AlarmType\":\"BA\",\"EventDateTime\":\"/Date(1741950000000+0000)/\",\"SiaDescription\":\"Burglar Alarm\","
 				+ "\"AlarmZoneDescription\":\"Front door\",\"AlarmUserDescription\":\"\",\"DeviceSeq\":\"5\",\"ActiveAlarmNo\":\"501\","
