@@ -202,6 +202,7 @@ public class DevicesTest {
 			host.waitFor(() -> true, 0);
 			if (no == 9) // the light screen shows its list's cache first: its own fetch ends with the lights cached
 				assertTrue(host.waitFor(() -> String.valueOf(new DatabaseHandler(n).getColumnValues("1001", FactoryClass.getUserName(), "settings", "lights")).contains("LightID"), 20000));
+			String flags = zone(no).getAsJsonObject().get("IsSwitchable") + "/" + zone(no).getAsJsonObject().get("IsUserAssignable");
 			rename.performClick();
 			Shadows.shadowOf(n).setCurrentFocus(edit);
 			edit.setText(" ");
@@ -216,11 +217,17 @@ public class DevicesTest {
 			assertTrue(kind, requested("PUT " + u + no + " -> 200"));
 			assertTrue(kind, host.waitFor(() -> ("Renamed " + no).equals(name.getText().toString()), 10000));
 			assertEquals(kind, "Renamed " + no, zone(no).getAsJsonObject().get(no == 9 ? "DeviceName" : "PropertyZoneDescription").getAsString());
+			// the rename sends the zone's own IsSwitchable/IsUserAssignable back, not its IsPaired/IsSwitchable
+			assertEquals(kind, flags, zone(no).getAsJsonObject().get("IsSwitchable") + "/" + zone(no).getAsJsonObject().get("IsUserAssignable"));
 			n.findViewById(R.id.txtDelete).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.layoutFromCamera).performClick();
 			assertTrue(kind, requested("DELETE " + u + no + " -> 200"));
 			Activity after = host.tab((Class<? extends Activity>) k[1], 10000);
 			assertNull(kind, zone(no));
+			if (no == 3) { // the only key fob is gone: the list shows its "no key fobs" row
+				ListActivity fobs = (ListActivity) after;
+				assertTrue(kind, host.waitFor(() -> str(R.string.NoKeyfobsavailable).equals(((TextView) fobs.getListAdapter().getView(0, null, fobs.getListView()).findViewById(R.id.txtKeyfob)).getText().toString()), 20000));
+			}
 			if (no == 6) { // no lock left: the garage door's row alone, drawn as often as the phone redraws it
 				ListActivity locks = (ListActivity) after;
 				assertTrue(host.waitFor(() -> locks.getListAdapter() != null && locks.getListAdapter().getCount() == 2, 20000));
@@ -494,6 +501,7 @@ public class DevicesTest {
 			assertTrue(requested("PUT " + u + no + " -> 200"));
 			assertTrue(host.waitFor(() -> ("Renamed " + no).equals(((TextView) n.findViewById(R.id.tvHomeviewHeader)).getText().toString()), 10000));
 			assertEquals("Renamed " + no, zone(no).getAsJsonObject().get("PropertyZoneDescription").getAsString());
+			assertEquals("false/false", zone(no).getAsJsonObject().get("IsSwitchable") + "/" + zone(no).getAsJsonObject().get("IsUserAssignable"));
 			n.findViewById(R.id.txtDelete).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.layoutFromCamera).performClick();
 			assertTrue(requested("DELETE " + u + no + " -> 200"));
