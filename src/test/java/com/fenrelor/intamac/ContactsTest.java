@@ -182,6 +182,22 @@ public class ContactsTest {
 		assertFalse(listEntry("1002", 12, 1, 3).get("ContactEnabled").getAsBoolean());
 	}
 
+	@Test
+	public void anAccountWithNoContactsCanAddOne() throws Exception {
+		Files.write(new File(host.cloud.getDataFolder(), "users/demo@example.com/friends.json").toPath(), "[]".getBytes(StandardCharsets.UTF_8));
+		signInAndOpen(R.id.relative_mycontact);
+		AllContactActivity list = host.tab(AllContactActivity.class, 5000);
+		assertTrue(host.waitFor(() -> list.findViewById(R.id.rladd).getVisibility() == View.VISIBLE, 15000));
+		MyContactActivity add = newContact(list);
+		type(add, R.id.edname, "Kim");
+		type(add, R.id.edlastnam, "Lee");
+		add.findViewById(R.id.five).performClick();
+		type(add, R.id.edemail, "kim@example.com");
+		chooseProperties(add, 0);
+		add.findViewById(R.id.ninteen).performClick();
+		assertTrue(requested("POST " + USER + "friends"));
+	}
+
 	/** The phone's contacts provider, answering for the contact the picker returns. */
 	public static class PhoneContacts extends ContentProvider {
 		@Override public boolean onCreate() { return true; }
