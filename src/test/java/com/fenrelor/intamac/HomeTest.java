@@ -244,6 +244,12 @@ public class HomeTest {
 		cross.performClick();
 		assertTrue(host.waitFor(() -> requested("PUT " + API + "1001/respondtoalarm/501?format=json -> 200"), 5000));
 		assertEquals(View.GONE, cross.getVisibility());
+		// The cached history still holds the notifications tab's entries too, and the alarm marked cleared.
+		JsonArray cached = JsonParser.parseString(new DatabaseHandler(main).getColumnValues("1001", FactoryClass.getUserName(), "swannjson", "history")).getAsJsonArray();
+		assertEquals(4, cached.size());
+		assertEquals(2, cached.asList().stream().filter(e -> !e.getAsJsonObject().get("isAlertOrNoti").getAsBoolean()).count());
+		assertTrue(cached.asList().stream().anyMatch(e -> e.getAsJsonObject().get("isAlertOrNoti").getAsBoolean()
+				&& String.valueOf(e.getAsJsonObject().get("activeAlarmNoCleared")).equals("\"501\"")));
 
 		// The clip: with no recorded media the player says so; with it, it plays the media's URL.
 		first.findViewById(R.id.image_play_icon).performClick();
