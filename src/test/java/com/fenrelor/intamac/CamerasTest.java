@@ -271,6 +271,20 @@ public class CamerasTest {
 	}
 
 	@Test
+	public void detailsThatFailToLoadStillGoBackToTheList() throws Exception {
+		MySettingsCameras list = cameras();
+		View porch = cameraRow(list, "Porch");
+		write("properties/1001/devices/cameras.json", "[]");
+		porch.findViewById(R.id.relativeLayout1).performClick();
+		MySettingsCameraDetails details = host.tab(MySettingsCameraDetails.class, 5000);
+		assertTrue(host.waitFor(() -> details.getString(R.string.ConnectivityFailed).equals(toast()), 20000));
+		assertTrue(got("GET " + P + "devices/cameras/3 -> 404"));
+		assertTrue(details.findViewById(R.id.rlbackToHome).isEnabled());
+		details.findViewById(R.id.rlbackToHome).performClick();
+		host.tab(MySettingsCameras.class, 5000);
+	}
+
+	@Test
 	public void expiredSessionGoesBackToSignIn() {
 		MySettingsCameras list = cameras();
 		View porch = cameraRow(list, "Porch");
