@@ -234,6 +234,15 @@ public class DevicesTest {
 				for (int i = 0; i < 3; i++)
 					assertEquals(str(R.string.toggleclose), ((TextView) locks.getListAdapter().getView(1, null, locks.getListView()).findViewById(R.id.tvStatuslist)).getText().toString());
 			}
+			if (no == 9) { // the only light is gone: the list no longer shows the cached one
+				ListActivity lights = (ListActivity) after;
+				assertTrue(kind, host.waitFor(() -> lights.getListAdapter() != null && lights.getListAdapter().getCount() == 0, 20000));
+			}
+			if (no == 10) { // the only thermostat is gone: its "no thermostat" row, and the cache no longer holds it
+				ListActivity thermos = (ListActivity) after;
+				assertTrue(kind, host.waitFor(() -> str(R.string.Nothermoavailable).equals(((TextView) thermos.getListAdapter().getView(0, null, thermos.getListView()).findViewById(R.id.lblListItem)).getText().toString()), 20000));
+				assertFalse(kind, String.valueOf(new DatabaseHandler(after).getColumnValues("1001", FactoryClass.getUserName(), "settings", "zenThermo")).contains("\"PropertyZoneNo\":10"));
+			}
 			list = menuDevices();
 		}
 	}
