@@ -104,7 +104,9 @@ public class AccountTest {
 		assertFalse(push.isChecked());
 
 		// First switched on: the app asks, registers with GCM, and the registration posts the device.
+		// (A user answers after the switch's own background task has run, as its comment has it.)
 		push.performClick();
+		assertTrue(host.waitFor(() -> ReflectionHelpers.getField(account, "mRegisterTask") == null, 10000));
 		answer(R.string.ReNotificationConfirmation, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(str(R.string.pushnotificationactivated), ShadowToast.getTextOfLatestToast());
 		runPushJob(REGISTRATION);
