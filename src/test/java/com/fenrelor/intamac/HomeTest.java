@@ -133,17 +133,22 @@ public class HomeTest {
 		assertTrue(requested("GET " + API + "1002/services/0/history"));
 	}
 
-	@Test
-	public void manageModesShowsAndSwitchesCameraAndSoundDetection() throws Exception {
-		write("1001/devices/cameras.json", "[{\"PropertyID\":\"1001\",\"DeviceSeq\":\"5\",\"DeviceID\":\"CAM-5\",\"DevicePosition\":\"Garden\",\"IsOnline\":true}]");
-		write("1001/modesettings.json", "[{\"__type\":\"ModeSetting\",\"FK_IntaAccountID\":\"5001\",\"FK_IntaPropertyID\":\"1001\","
-				+ "\"FK_IntaDeviceSeq\":5,\"EnabledAway\":true,\"EnabledHome\":false,\"EnabledNight\":true}]");
+	/** The hub (device 1) has the Glass Breakage sound pack; signs in and opens Manage modes from Away's long press. */
+	private MangeModeActivity manageModesWithHubSoundPack() throws Exception {
 		write("1001/devices/1/modesettings/soundpack.json", "[{\"__type\":\"SoundPack\",\"FK_IntaAccountID\":\"5001\",\"FK_IntaPropertyID\":\"1001\","
 				+ "\"FK_IntaDeviceSeq\":1,\"FK_SoundPackID\":\"2\",\"SoundPackName\":\"Glass Breakage\",\"EnabledAway\":true,\"EnabledHome\":false,\"EnabledNight\":false}]");
 		HomeActivity home = loaded();
 		((Button) home.findViewById(R.id.btnAway)).performLongClick();
 		home.findViewById(R.id.rlManageModes).performClick();
-		MangeModeActivity modes = host.tab(MangeModeActivity.class, 5000);
+		return host.tab(MangeModeActivity.class, 5000);
+	}
+
+	@Test
+	public void manageModesShowsAndSwitchesCameraAndSoundDetection() throws Exception {
+		write("1001/devices/cameras.json", "[{\"PropertyID\":\"1001\",\"DeviceSeq\":\"5\",\"DeviceID\":\"CAM-5\",\"DevicePosition\":\"Garden\",\"IsOnline\":true}]");
+		write("1001/modesettings.json", "[{\"__type\":\"ModeSetting\",\"FK_IntaAccountID\":\"5001\",\"FK_IntaPropertyID\":\"1001\","
+				+ "\"FK_IntaDeviceSeq\":5,\"EnabledAway\":true,\"EnabledHome\":false,\"EnabledNight\":true}]");
+		MangeModeActivity modes = manageModesWithHubSoundPack();
 		ExpandableListView list = modes.findViewById(R.id.lvExp);
 		assertTrue(host.waitFor(() -> list.getExpandableListAdapter() != null && refetched(0), 20000));
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
@@ -178,12 +183,7 @@ public class HomeTest {
 
 	@Test
 	public void manageModesWithHubAndNoCamerasListsSoundDetection() throws Exception {
-		write("1001/devices/1/modesettings/soundpack.json", "[{\"__type\":\"SoundPack\",\"FK_IntaAccountID\":\"5001\",\"FK_IntaPropertyID\":\"1001\","
-				+ "\"FK_IntaDeviceSeq\":1,\"FK_SoundPackID\":\"2\",\"SoundPackName\":\"Glass Breakage\",\"EnabledAway\":true,\"EnabledHome\":false,\"EnabledNight\":false}]");
-		HomeActivity home = loaded();
-		((Button) home.findViewById(R.id.btnAway)).performLongClick();
-		home.findViewById(R.id.rlManageModes).performClick();
-		MangeModeActivity modes = host.tab(MangeModeActivity.class, 5000);
+		MangeModeActivity modes = manageModesWithHubSoundPack();
 		ExpandableListView list = modes.findViewById(R.id.lvExp);
 		assertTrue(host.waitFor(() -> modes.findViewById(R.id.rlLayoutSpinner).getVisibility() == View.GONE, 20000));
 		assertFalse(str(R.string.ConnectivityFailed).equals(toast()));
