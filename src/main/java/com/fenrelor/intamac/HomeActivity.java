@@ -81,7 +81,6 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	private ServiceAPIThread serviceThread;
 	private CameraAPIThread cameraThread;
 	public static List<StreamEntity> mLiveStreamList;
-	private StreamEntity mStreamEntity;
 	private RelativeLayout rlPropertyDetails;
 	private ImageView imgPropertyIcon;
 	private TextView tvPropertyHeader;

@@ -10,7 +10,6 @@ import java.util.TimerTask;
 class MyLocation {
 	Context mContext;
 	private LocationManager lm;
-	private LocationResult locationResult;
 	private boolean gps_enabled = false;
 
 	/**
@@ -18,9 +17,6 @@ class MyLocation {
 	 * and, after 10000 ms, calls result with the last known GPS location (null when there is none).
 	 */
 	boolean getLocation(Context context, LocationResult result) {
-		// I use LocationResult callback class to pass location value from
-		// MyLocation to user code.
-		locationResult = result;
 		if (lm == null)
 			lm = (LocationManager) context
 					.getSystemService(Context.LOCATION_SERVICE);
