@@ -718,9 +718,9 @@ public class MainController extends TabBaseActivity implements Serializable {
             Log.i("Fabric", "No valid Google Play Services APK found.");
         }
 
-        //GCM
+        //GCM; only senders holding the app's own signature permission reach the banner
         registerReceiver(mHandleMessageReceiver,
-                new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
+                new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION), getPackageName() + ".permission.C2D_MESSAGE", null);
 
         Boolean notifstatus = getSharedPreferences
                 ("NOTIF STATUS", 0).getBoolean("", true);
@@ -1945,7 +1945,7 @@ public class MainController extends TabBaseActivity implements Serializable {
             CommonUtilities.DISPLAY_MESSAGE_ACTION = "com.fenrelor.intamac.DISPLAY_MESSAGE";
         }
         registerReceiver(mHandleMessageReceiver,
-                new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
+                new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION), getPackageName() + ".permission.C2D_MESSAGE", null);
 
 
         isForeground = true;
