@@ -65,11 +65,11 @@ public class MyDevicesKeyfobChooseContact extends ListActivity {
         mMessage = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                // Every code clears the display names; only code 0 rebuilds them through
-                // showDetails, so the names never pile up across repeated fetches.
-                key.clear();
-
                 if (msg.what == 0) {
+                    // Only code 0 clears the display names, and rebuilds them through
+                    // showDetails, so the names never pile up across repeated fetches; on the
+                    // other codes the rows shown stay.
+                    key.clear();
                     // The cache is written and then reread before showDetails, so the list rows
                     // follow the cached order that onListItemClick indexes into.
                     saveDatatoSharedPreference();

@@ -369,6 +369,14 @@ public class ContactsTest {
 		JsonObject zone = stored("properties/1001/devices/1/zones").getAsJsonArray().get(2).getAsJsonObject();
 		assertEquals("2", zone.get("FriendID").getAsString());
 		assertEquals("Sam fob", zone.get("PropertyZoneDescription").getAsString());
+		// shown again from the cache while the fresh fetch fails: the rows stay
+		new File(host.cloud.getDataFolder(), "users/demo@example.com/friends.json").delete();
+		ShadowToast.reset();
+		fob.findViewById(R.id.rlContent5).performClick();
+		host.tab(MyDevicesKeyfobChooseContact.class, 5000);
+		assertTrue(requested("GET " + USER + "friends -> 404"));
+		assertTrue(host.waitFor(() -> str(R.string.ConnectivityFailed).equals(toast()), 10000));
+		assertEquals(2, rows(choose));
 	}
 
 	@Test
