@@ -78,17 +78,14 @@ public class MyDevicesMotionSensors extends ListActivity
 				{
 					mrvSpinnerLayout.setVisibility(View.GONE);
 					// A fresh empty list is set before saving, so if the server returned no
-					// sensors the cached list from onResume is dropped and the old adapter now
-					// reads an empty list.
+					// sensors the cached list from onResume is dropped.
 					mSharedMotionSensorList = new ArrayList<ZonesEntity>();
 					// saveSensors must run before loadListView because it is what copies the
 					// server list into mSharedMotionSensorList, which the adapter reads. An empty
-					// list is cached too, so removed sensors do not come back from the cache.
+					// list is cached too, so removed sensors do not come back from the cache,
+					// and shown as the "no motion sensor" row.
 					saveSensors();
-					if(mMotionSensorList.size()>0)
-					{
-						loadListView();
-					}
+					loadListView();
 				}
 				else if(aMsg.what == 98)
 				{
