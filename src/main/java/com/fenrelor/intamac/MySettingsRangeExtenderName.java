@@ -100,6 +100,7 @@ public class MySettingsRangeExtenderName extends Activity
 
 					mrvSpinnerLayout.setVisibility(View.GONE);
 					loadExtenderDetails();
+					setValuesFromAPI();
 				} 
 				else if(msg.what==99) //something went wrong
 				{
@@ -354,6 +355,7 @@ public class MySettingsRangeExtenderName extends Activity
 			}
 			if(isAlreadyStoredinCache){
 				loadExtenderDetails();
+				setValuesFromAPI();
 			}
 			else
 			{

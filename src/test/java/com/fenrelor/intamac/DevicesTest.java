@@ -219,11 +219,17 @@ public class DevicesTest {
 			assertEquals(kind, "Renamed " + no, zone(no).getAsJsonObject().get(no == 9 ? "DeviceName" : "PropertyZoneDescription").getAsString());
 			// the rename sends the zone's own IsSwitchable/IsUserAssignable back, not its IsPaired/IsSwitchable
 			assertEquals(kind, flags, zone(no).getAsJsonObject().get("IsSwitchable") + "/" + zone(no).getAsJsonObject().get("IsUserAssignable"));
+			if (no == 8) // and the extender's temperature reading as it was
+				assertEquals("21", zone(no).getAsJsonObject().get("TemperatureReading").getAsString());
 			n.findViewById(R.id.txtDelete).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.layoutFromCamera).performClick();
 			assertTrue(kind, requested("DELETE " + u + no + " -> 200"));
 			Activity after = host.tab((Class<? extends Activity>) k[1], 10000);
 			assertNull(kind, zone(no));
+			if (no == 2) { // the only motion sensor is gone: the list, laid out again, shows its "no motion sensor" row
+				ListActivity sensors = (ListActivity) after;
+				assertTrue(kind, host.waitFor(() -> str(R.string.Nomotionsensoravailable).equals(((TextView) laidOut(sensors).getChildAt(0).findViewById(R.id.lblListItem)).getText().toString()), 20000));
+			}
 			if (no == 3) { // the only key fob is gone: the list shows its "no key fobs" row
 				ListActivity fobs = (ListActivity) after;
 				assertTrue(kind, host.waitFor(() -> str(R.string.NoKeyfobsavailable).equals(((TextView) fobs.getListAdapter().getView(0, null, fobs.getListView()).findViewById(R.id.txtKeyfob)).getText().toString()), 20000));
