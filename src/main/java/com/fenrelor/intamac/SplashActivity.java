@@ -469,11 +469,12 @@ public class SplashActivity extends Activity {
 	
 	/**
 	 * FLAG_ACTIVITY_NO_ANIMATION together with overridePendingTransition applies the slide
-	 * animation. finish() keeps the splash screen off the back stack.
+	 * animation. finish() keeps the splash screen off the back stack, and the cleared task drops a
+	 * MainController that auto sign-in opened before the account check failed.
 	 */
 	private void redirectToLoginScreen(){
 		Intent intent=new Intent();
-		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.setClass(mContext, LoginActivity.class);
 		startActivity(intent);
 

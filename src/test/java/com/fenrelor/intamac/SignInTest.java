@@ -2,6 +2,7 @@ package com.fenrelor.intamac;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -14,9 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import com.jaldevia.model.FactoryClass;
 
@@ -89,6 +94,22 @@ public class SignInTest {
 		assertTrue(host.waitFor(() -> count(USER + " -> 200") == 1, 20000));
 		assertEquals(0, count(TOKEN));
 		assertTrue(host.waitFor(() -> header.getText().toString().equals("Home,1 High Street,Springfield,SP1 1AA"), 10000));
+	}
+
+	@Test
+	public void nextLaunchForAnAccountLockedMeanwhileGoesBackToSignIn() throws Exception {
+		host.signIn();
+		host.close();
+		File user = new File(host.cloud.getDataFolder(), "users/demo@example.com.json");
+		Files.write(user.toPath(), new String(Files.readAllBytes(user.toPath()), StandardCharsets.UTF_8)
+				.replace("\"IsLockedOut\": false", "\"IsLockedOut\": true").getBytes(StandardCharsets.UTF_8));
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		// MainController opens at once from the stored tokens, then sign-in over a cleared task, which drops it
+		ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+		assertTrue(host.waitFor(() -> app.peekNextStartedActivity() != null
+				&& app.peekNextStartedActivity().getComponent().getClassName().equals(LoginActivity.class.getName()), 20000));
+		assertNotEquals(0, app.getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		assertEquals(MainController.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
