@@ -1989,7 +1989,7 @@ public class ThermostatPagerActivity extends Activity {
 		 * Set Dialog to fill the screen
 		 */
 		dialog.getWindow().setLayout(-1,-1);
-		// Touching outside closes the dialog without running any of the click handlers below.
+		// Touching outside cancels the dialog, which declines it as No does (see below).
 		dialog.setCanceledOnTouchOutside(true);
 
 		Window window = dialog.getWindow();
@@ -2261,6 +2261,11 @@ public class ThermostatPagerActivity extends Activity {
 					btnSave.setClickable(true);
 				}
 				dialog.dismiss();
+			}
+		});
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface d) {
+				btnNo.performClick();
 			}
 		});
 		dialog.show();

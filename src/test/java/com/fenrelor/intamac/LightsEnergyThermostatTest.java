@@ -306,6 +306,15 @@ public class LightsEnergyThermostatTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tvoff).performClick();
 		assertTrue(host.waitFor(() -> requested("PUT /service.svc/users/demo@example.com/properties/1001/devices/1/zones/13/thermostatheating/21%7C0/update?", "-> 200"), 15000));
 
+		// The switch's dialog left by a touch outside it: the switch opens its dialog again.
+		pager.findViewById(R.id.tgStatus).performClick();
+		android.app.Dialog declined = ShadowDialog.getLatestDialog();
+		declined.cancel();
+		host.waitFor(() -> true, 0);
+		pager.findViewById(R.id.tgStatus).performClick();
+		assertNotSame(declined, ShadowDialog.getLatestDialog());
+		ShadowDialog.getLatestDialog().cancel();
+
 		// Swipe to the Nest thermostat: cool set point saved.
 		pages.setCurrentItem(2);
 		assertTrue(host.waitFor(() -> pages.findViewWithTag(2) != null, 5000));
